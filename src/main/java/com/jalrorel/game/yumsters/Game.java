@@ -41,7 +41,7 @@ public class Game implements Const {
     //
     public static boolean Start_load = false;
 
-    public static final long[] TRIAL_LOGIC_ARR = {};
+    public static final long[] TRIAL_LOGIC_ARR = new long[11];
     
     //константы для работы с массивом проверки для ТРАИЛьной версии
     public static final int TRIAL_LOGIC_FAKE_INDEX_1 = 0;
@@ -50,7 +50,7 @@ public class Game implements Const {
     public static final int TRIAL_LOGIC_RETURN_INDEX = 10;
     
     public static Object trialLogicHTKey = null;
-    public static Object trialLogicHTKeyArr = new byte[]{};
+    public static Object trialLogicHTKeyArr = "34KKZ".getBytes();
     
     
     public static StringManager stringManager;
