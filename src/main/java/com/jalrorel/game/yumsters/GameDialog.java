@@ -1761,7 +1761,7 @@ public class GameDialog {
 						// With fewer than two profiles left, the manager dialog opens in place of
 						// dNextType.
 						if( Profile.profiles.size() < 2 ) {
-							initProfileManagerDialog();
+							initDialog( 11 );
 						} else {
 							initDialog( dNextType );
 						}
@@ -3268,6 +3268,22 @@ public class GameDialog {
 		}		
 	}	
 	
+	// frame of a table with a back animation, drawn like the single-frame back of a text
+	public static final void drawTblBack( final Graphics g, final int tbl )
+	{
+		final int anim = dTblData[tbl][7];
+		if( anim == -1 ) return;
+		int x = dTblData[tbl][0];
+		int y = dTblData[tbl][1];
+		// Into the back buffer the table is drawn relative to the dialog, on screen at dPosX/dPosY.
+		if( !dNeedBack ) {
+			x += dPosX;
+			y += dPosY;
+		}
+		drawBack( g, x, y + Animation.getHeight( anim + 7, 0 ), dTblData[tbl][2], dTblData[tbl][3], anim, true );
+		drawBack( g, x, y, dTblData[tbl][2], dTblData[tbl][3], anim, false );
+	}
+	
 	public static final int[] addButton( final int key, final int anim, String str, final int pos, final boolean sized, final int anchor )
 	{
 		// Strings shorter than three characters get a space on each side.
@@ -3713,6 +3729,377 @@ public class GameDialog {
 		}
 	}
 
+	/**
+	 * Moves table tbl to x, y: its elements keep their places relative to the table origin.
+	 */
+	public static final void moveTbl( final int tbl, final int x, final int y )
+	{
+		final int dx = x - dTblData[tbl][0];
+		final int dy = y - dTblData[tbl][1];
+		for( int i = dElementsCount - 1; i >= 0; i-- ) {
+			if( dElements[i][11] == tbl ) {
+				dElements[i][0] += dx;
+				dElements[i][1] += dy;
+			}
+		}
+		dTblData[tbl][0] = x;
+		dTblData[tbl][1] = y;
+	}
+
+	/**
+	 * Returns the width of table tbl and fits the column widths colW to it: a table set wider than
+	 * its columns need shares the rest among them, and one wider than dMaxWidth narrows them.
+	 */
+	public static final int recalcTblElementWidth( final int tbl, final int[] colW, final int naturalW )
+	{
+		int w = dTblData[tbl][2];
+		if( w > dMaxWidth ) {
+			w = dMaxWidth;
+		}
+		final int border = dTblData[tbl][6] * ( colW.length + 1 );
+		final int colsW = naturalW - border;
+		final int needW = w - border;
+		if( colsW > 0 && needW != colsW ) {
+			int rest = needW;
+			for( int j = colW.length - 1; j > 0; j-- ) {
+				colW[j] = colW[j] * needW / colsW;
+				rest -= colW[j];
+			}
+			colW[0] = rest;
+		}
+		return w;
+	}
+
+	/**
+	 * Starts the move of the dialog in (in = true) or out. Move type 0 slides it from the top,
+	 * type 1 brings the elements in from the left and right; the map and achievement panels (6,
+	 * 32) slide the top bar down and table 1 up from the bottom whatever the move type. process()
+	 * runs the move in state 2 and, at the end of a move out, processes dTargetElement.
+	 */
+	public static final void prepareMove( final int moveType, final boolean in )
+	{
+		dMoveType = moveType;
+		dState = 2;
+		if( in ) {
+			dInit = true;
+		}
+		if( dType == 6 || dType == 32 ) {
+			dVelocity = dTblData[0][3] >> 2;
+			if( dVelocity < 1 ) dVelocity = 1;
+			if( in ) {
+				dPosY = -dTblData[0][3];
+				// table 1 is drawn at dPosY plus its own y, so it starts just below the screen
+				moveTbl( 1, dTblData[1][0], ScreenCanvas.height + dTblData[0][3] );
+			} else {
+				dVelocity = -dVelocity;
+			}
+			return;
+		}
+		switch( moveType ) {
+			case 0:
+				if( in ) {
+					// calcDialog leaves dPosY within the area below dStartY unless the menu scrolls
+					dMoveEndY = dScrollMenu ? dPosY : dStartY + dPosY;
+					dPosY = -dHeight;
+					dVelocity = ( dMoveEndY - dPosY ) / 6 + 1;
+				} else {
+					dMoveEndY = -dHeight;
+					dVelocity = -( ( dPosY + dHeight ) / 6 + 1 );
+				}
+				break;
+			case 1:
+				dVelocity = ScreenCanvas.width / 6 + 1;
+				if( in ) {
+					if( !dScrollMenu ) {
+						dPosY += dStartY;
+					}
+					dMoveEndY = dPosX + ( dWidth >> 1 );
+					// even elements come from the left, odd ones from the right
+					for( int i = 0; i < dElementsCount; i++ ) {
+						if( i % 2 == 0 ) {
+							dElements[i][0] = -( dElements[i][2] + dPosX );
+						} else {
+							dElements[i][0] = ScreenCanvas.width - dPosX;
+						}
+					}
+				} else {
+					dVelocity = -dVelocity;
+				}
+				break;
+		}
+	}
+
+	/**
+	 * Throws the current dialog away: no elements, tables, back or move, dInit false and dType -1.
+	 * dPreType, dNextType, dInputPos and the flags the callers set are kept, since the callers
+	 * read them after clean().
+	 */
+	public static final void clean() {
+		dElementsCount = 0;
+		dActiveElemensCount = 0;
+		dAnimCount = 0;
+		dAnimation = new Animation[4];
+		dElementsTbl = null;
+		dTblData = null;
+		dTblHide = null;
+		dTblCount = 0;
+		dTblElementsCount = 0;
+		dAnimId = -1;
+		dWidth = 0;
+		dHeight = 0;
+		dPosX = 0;
+		dPosY = 0;
+		dMaxWidth = ScreenCanvas.width;
+		dMaxHeight = ScreenCanvas.height;
+		dStartY = 0;
+		dScrollMenu = false;
+		dTextDown.id = 1064;
+		dTextUp.id = 1065;
+		dTargetElement = -1;
+		dActivateElement = -1;
+		dActivateElementPos = 0;
+		dState = 0;
+		dVelocity = 0;
+		dNeedBack = false;
+		dBuffImage = null;
+		dBuffer = null;
+		dType = -1;
+		dInit = false;
+	}
+
+	/**
+	 * Opens dialog type: cleans, sets dType and builds it, with its own builder where there is
+	 * one. A type with nothing to build leaves no dialog.
+	 */
+	public static final void initDialog(int type) {
+		clean();
+		dType = type;
+		dInit = true;
+		switch (type) {
+			case 0:
+				// main menu; Continue only when a continent is open
+				for (int i = Profile.current.continentStat.length - 1; i >= 0; i--) {
+					if (Profile.current.continentStat[i] == 2) {
+						addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+						break;
+					}
+				}
+				addButton(0, 1057, Game.stringManager.getProperty("NEW_GAME"), 1, true, 1);
+				addButton(40, 1057, Game.stringManager.getProperty("PRIZES"), 1, true, 1);
+				addButton(2, 1057, Game.stringManager.getProperty("OPTIONS"), 1, true, 1);
+				addButton(3, 1057, Game.stringManager.getProperty("HELP"), 1, true, 1);
+				addButton(32, 1057, Game.stringManager.getProperty("ABOUT_GAME"), 1, true, 1);
+				// the links only when their URL is set
+				if (Game.strWapUrl != null) {
+					addButton(45, 1057, Game.stringManager.getProperty("MORE_GAMES"), 1, true, 1);
+				}
+				if (Game.Emocion_Games && Game.Emoc_Game_Url != null) {
+					addButton(51, 1057, Game.stringManager.getProperty("EMOCION_GAMES"), 1, true, 1);
+				}
+				if (Game.strDiscussionUrl != null) {
+					addButton(47, 1057, Game.stringManager.getProperty("DISCUSSION"), 1, true, 1);
+				}
+				addButton(4, 1057, Game.stringManager.getProperty("EXIT"), 1, false, 1);
+				if (Game.state == 1) {
+					dStartY = Animation.getHeight(22529, 0);
+					dMaxHeight = ScreenCanvas.height - dStartY;
+				}
+				dNeedBack = false;
+				calcDialog(-1);
+				prepareMove(1, true);
+				break;
+			case 1:
+				// in-game menu, over the game
+				addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
+				addButton(8, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
+				addButton(2, 1057, Game.stringManager.getProperty("OPTIONS"), 1, true, 1);
+				addButton(3, 1057, Game.stringManager.getProperty("HELP"), 1, true, 1);
+				addButton(7, 1057, Game.stringManager.getProperty("MENU"), 1, false, 1);
+				dNeedBack = false;
+				calcDialog(1075);
+				prepareMove(0, true);
+				break;
+			case 3:
+				initInputDialog(strInputStartName);
+				break;
+			case 4:
+				initStatisticDialog();
+				break;
+			case 5:
+				// Back (18) shows the dialog again
+				dPreType = 5;
+				initSurvivalStatisticDialog();
+				break;
+			case 6:
+				initLevelInfoDialog();
+				break;
+			case 7:
+				dPreType = 7;
+				initLoseQDialog();
+				break;
+			case 9:
+				initProfileDialog(!Profile.isProfileSelected());
+				break;
+			case 10:
+				initOptionDialog();
+				break;
+			case 11:
+				initProfileManagerDialog();
+				break;
+			case 12:
+				initDeleteProfileDialog();
+				break;
+			case 13:
+				initGameRecordsMenuDialog(true);
+				break;
+			case 14:
+				initGameRecordsMenuDialog(false);
+				break;
+			case 15:
+				initRecordsMenu();
+				break;
+			case 16:
+				initSendRecordDialog();
+				break;
+			case 17:
+				inituCraftDialog();
+				break;
+			case 20:
+				// game mode: adventure or survival
+				dPreType = 0;
+				addButton(0, 1057, Game.stringManager.getProperty("RECORDS_GAME"), 1, true, 1);
+				addButton(1, 1057, Game.stringManager.getProperty("RECORDS_SURVIVAL"), 1, true, 1);
+				addButton(18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1);
+				if (Game.state == 1) {
+					dStartY = Animation.getHeight(22529, 0);
+					dMaxHeight = ScreenCanvas.height - dStartY;
+				}
+				dNeedBack = false;
+				calcDialog(-1);
+				prepareMove(1, true);
+				break;
+			case 21:
+				initRecordsChooseDialog(dSurvivalChoose);
+				break;
+			case 22:
+				// the online table is fetched first; the result opens the shadow records
+				Game.initYouCraftAction(Game.YCA_GET_RECORDS, false);
+				break;
+			case 23:
+			case 36:
+				initAboutDialog();
+				break;
+			case 24:
+				// demo: the full version button returns to the main menu
+				dPreType = 0;
+				addText(-1, -1, 0, Game.stringManager.getProperty("DEMO"), -99999, 1, 1);
+				addButton(52, 1057, Game.stringManager.getProperty("FULL_VER"), 1, false, 1);
+				if (Game.state == 1) {
+					dStartY = Animation.getHeight(22529, 0);
+					dMaxHeight = ScreenCanvas.height - dStartY;
+				}
+				dNeedBack = false;
+				calcDialog(1075);
+				prepareMove(0, true);
+				break;
+			case 25:
+				initNameExistDialog();
+				break;
+			case 27:
+				initHelpChooseDialog();
+				break;
+			case 29:
+				initSmsErrDialog();
+				break;
+			case 31:
+				initPrizeDialog();
+				break;
+			case 32:
+				initAchInfoDialog();
+				break;
+			case 33:
+				initChooseLanguage();
+				break;
+			case 34:
+				addText(-1, -1, 0, Game.stringManager.getProperty("ACTIVATION"), -99999, 1, 1);
+				addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
+				if (Game.state == 1) {
+					dStartY = Animation.getHeight(22529, 0);
+					dMaxHeight = ScreenCanvas.height - dStartY;
+				}
+				dNeedBack = false;
+				calcDialog(1075);
+				prepareMove(0, true);
+				break;
+			case 35:
+			case 40:
+				// dead ends: OK sends the message and Cancel closes (35), the button closes (40);
+				// Back (18) shows the dialog again
+				dPreType = type;
+				if (type == 35) {
+					if (Main.currentGame.defenceSMSParams != null && Main.currentGame.defenceSMSParams[1] != null) {
+						addText(-1, -1, 0, Main.currentGame.defenceSMSParams[1], -99999, 1, 1);
+					}
+					addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, true, 1);
+					addButton(6, 1057, Game.stringManager.getProperty("CANCEL"), 1, true, 1);
+				} else {
+					if (Game.ANDROID_CRC_DEFENCE_MESSAGES.length > Game.ANDROID_CRC_DEFENCE_MESS_IND_BUTTON) {
+						addText(-1, -1, 0, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_HEADER]), -99999, 1, 1);
+						addButton(6, 1057, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_BUTTON]), 1, false, 1);
+					} else {
+						addButton(6, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
+					}
+				}
+				if (Game.state == 1) {
+					dStartY = Animation.getHeight(22529, 0);
+					dMaxHeight = ScreenCanvas.height - dStartY;
+				}
+				dNeedBack = false;
+				calcDialog(1075);
+				prepareMove(0, true);
+				break;
+			case 37:
+				// online processing: Game.ycAction runs once the box is in, and closes it
+				addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), -99999, 1, 1);
+				if (Game.state == 1) {
+					dStartY = Animation.getHeight(22529, 0);
+					dMaxHeight = ScreenCanvas.height - dStartY;
+				}
+				dNeedBack = false;
+				calcDialog(1075);
+				prepareMove(0, true);
+				break;
+			case 38:
+				initAchInfoDialogNewAchQ();
+				break;
+			default:
+				dInit = false;
+				break;
+		}
+	}
+
+	/**
+	 * Asks text with Yes (5) and No (6). The dialog it is asked from goes to dPreType and next to
+	 * dNextType: processId's OK and Cancel branches read both.
+	 */
+	public static final void initQuestionDialog(String text, int next) {
+		dPreType = dType;
+		clean();
+		dInit = true;
+		dType = 2;
+		dNextType = next;
+		addText(-1, -1, 0, text, -99999, 1, 1);
+		addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
+		addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
+		if (Game.state == 1) {
+			dStartY = Animation.getHeight(22529, 0);
+			dMaxHeight = ScreenCanvas.height - dStartY;
+		}
+		dNeedBack = false;
+		calcDialog(1075);
+		prepareMove(0, true);
+	}
+
     public static final void initInputDialog(String defName) {
         clean();
         if (Game.state == 1) {
@@ -3849,15 +4236,16 @@ public class GameDialog {
         dData[4] = dElementsCount;
         dData[10] = totalCoin << 10;
         addToTbl(1, 1, 3, addText(-1, -1, 1, "" + totalCoin, 0, 1, 2));
-        // Taken before the addImage below, so it indexes the animation that call appends. It is
-        // set even when small screens skip that image, so dAnimation[dData[1]] is used only under
-        // the same condition.
+        // Taken before the star is added, so it indexes the star's animation. Small screens show
+        // no star but keep its animation, which process() and processClick use for the counting.
         dData[1] = dAnimCount;
         if (ScreenCanvas.height > 176 && !Game.Pearl) {
             addImage(1058, -1, null, 1, 36, true);
-            dAnimation[dData[1]].playOnce = true;
-            dAnimation[dData[1]].play = false;
+        } else {
+            dAnimation[dAnimCount++] = new Animation(1058);
         }
+        dAnimation[dData[1]].playOnce = true;
+        dAnimation[dData[1]].play = false;
 
         if (Game.bGlobalScores) {
             addButton(25, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);

@@ -1,0 +1,186 @@
+package com.jalrorel.game.yumsters;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.FixMethodOrder;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the game once per JVM (the process holds one Main) the way a phone starts it, and plays it
+ * through the view's own touch and key handlers while the game thread runs in real time.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public abstract class JobsBase {
+
+	/** Long enough for a press to be seen by one game pass (50 ms). */
+	static final int STEP = 150;
+
+	static ActivityController<AppCtrl> app;
+
+	/** Starts the app and waits for its first question; later calls do nothing. */
+	static void start() {
+		if (app == null) {
+			app = Robolectric.buildActivity(AppCtrl.class).setup();
+			// Robolectric's surface never reports itself; a phone's does once the view is shown.
+			AppCtrl.view.surfaceCreated(AppCtrl.view.surfHolder);
+			until(() -> Game.state == 1 && still(), 60000);
+		}
+	}
+
+	/** Idles the main looper for ms of real time, so what the game thread posts to it runs. */
+	static void idle(long ms) {
+		final long end = System.currentTimeMillis() + ms;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+			}
+		} while (System.currentTimeMillis() < end);
+	}
+
+	static boolean until(BooleanSupplier c, long ms) {
+		final long end = System.currentTimeMillis() + ms;
+		while (!c.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			idle(20);
+		}
+		return true;
+	}
+
+	/** A dialog is up and not sliding. */
+	static boolean still() {
+		return GameDialog.dInit && GameDialog.dState == 0;
+	}
+
+	/** Waits for the state and, unless type is -1, for that dialog to stand still. */
+	static boolean at(int state, int type) {
+		return until(() -> Game.state == state && (type == -1 || (still() && GameDialog.dType == type)), 15000);
+	}
+
+	static void touch(int action, int x, int y) {
+		final long t = SystemClock.uptimeMillis();
+		final MotionEvent e = MotionEvent.obtain(t, t, action, x + AppCtrl.view.iGlobalCanvasDX, y + AppCtrl.view.iGlobalCanvasDY, 0);
+		AppCtrl.view.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A press held for a game step, then a release. */
+	static void tap(int x, int y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		idle(STEP);
+		touch(MotionEvent.ACTION_UP, x, y);
+		idle(STEP);
+	}
+
+	static void drag(int x1, int y1, int x2, int y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		idle(STEP);
+		for (int i = 1; i <= 5; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 5, y1 + (y2 - y1) * i / 5);
+			idle(STEP);
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		idle(STEP);
+	}
+
+	static void key(int code) {
+		AppCtrl.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		idle(STEP);
+		AppCtrl.view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		idle(STEP);
+	}
+
+	/** Index of the element the player taps for id (a button; on the name keyboard any key), or -1. */
+	static int element(int id) {
+		for (int i = 0; i < GameDialog.dElementsCount; i++) {
+			final int[] e = GameDialog.dElements[i];
+			if (e != null && e[4] == id && (e[6] == 0 || (GameDialog.dType == 3 && e[6] == 1))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	static int cx(int i) {
+		return GameDialog.dPosX + GameDialog.dElements[i][0] + GameDialog.dElements[i][2] / 2;
+	}
+
+	static int cy(int i) {
+		return GameDialog.dPosY + GameDialog.dElements[i][1] + GameDialog.dElements[i][3] / 2;
+	}
+
+	/** Taps the centre of the button with this id once the dialog stands still; false when it has none. */
+	static boolean press(int id) {
+		if (!until(() -> still() && element(id) >= 0, 5000)) {
+			return false;
+		}
+		final int i = element(id);
+		tap(cx(i), cy(i));
+		return true;
+	}
+
+	/** Types a name on the on-screen keyboard (its keys have their characters as ids). */
+	static void type(String s) {
+		for (int i = 0; i < s.length(); i++) {
+			press(s.charAt(i));
+		}
+	}
+
+	/**
+	 * Runs r while the game thread waits between two frames: it waits there for the surface, which
+	 * this thread holds meanwhile.
+	 */
+	static void between(Runnable r) {
+		synchronized (AppCtrl.view.surfHolder) {
+			final long end = System.currentTimeMillis() + 1000;
+			final Thread t = Main.libThread;
+			while (t != null && t.getState() != Thread.State.BLOCKED && System.currentTimeMillis() < end) {
+				Thread.yield();
+			}
+			r.run();
+		}
+	}
+
+	/** The current frame as a PNG, painted through the view's Graphics. */
+	static void shot(String file) throws IOException {
+		final Bitmap b = Bitmap.createBitmap(Math.max(1, Main.libCanvas.getWidth()), Math.max(1, Main.libCanvas.getHeight()), Bitmap.Config.ARGB_8888);
+		between(() -> AppCtrl.paintCurrent(new android.graphics.Canvas(b)));
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+
+	/** Game.state, GameDialog.dType and the dialog's buttons: id, label and centre. */
+	static String status() {
+		final StringBuilder s = new StringBuilder("state " + Game.state + ", dType " + GameDialog.dType + (GameDialog.dInit ? "" : " (no dialog)"));
+		if (GameDialog.dInit) {
+			for (int i = 0; i < GameDialog.dElementsCount; i++) {
+				final int[] e = GameDialog.dElements[i];
+				if (e != null && element(e[4]) == i) {
+					s.append(e[6] == 0 ? "\n  button " : " key ").append(e[4]).append(" \"").append(GameDialog.dElementsStr[i]).append("\" at ").append(cx(i)).append(' ').append(cy(i));
+				}
+			}
+		}
+		return s.toString();
+	}
+}
