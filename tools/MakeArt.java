@@ -142,14 +142,13 @@ public class MakeArt {
 	}
 
 	/** Frames of one shape turning: a body with a dark mark that points at angle i * 360 / n. */
-	static BufferedImage[] turning(int n, int size, int fill, int mark) {
+	static BufferedImage[] turning(int n, int size, int fill, int mark, int d) {
 		BufferedImage[] r = new BufferedImage[n];
 		for (int i = 0; i < n; i++) {
 			BufferedImage b = pic(size, size, OVAL, fill, BLACK, null, 0);
 			Graphics2D g = b.createGraphics();
 			double a = 2 * Math.PI * i / n;
 			int cx = size / 2 + (int) Math.round(Math.cos(a) * size * 0.28), cy = size / 2 + (int) Math.round(Math.sin(a) * size * 0.28);
-			int d = Math.max(3, size / 4);
 			g.setColor(new Color(PAL[mark]));
 			g.fillOval(cx - d / 2, cy - d / 2, d, d);
 			g.dispose();
@@ -158,16 +157,27 @@ public class MakeArt {
 		return r;
 	}
 
+	/** The picture in the middle of a transparent square of side s. */
+	static BufferedImage inCell(BufferedImage b, int s) {
+		return paste(new BufferedImage(s, s, BufferedImage.TYPE_BYTE_INDEXED, ICM), b, (s - b.getWidth()) / 2, (s - b.getHeight()) / 2);
+	}
+
+	/** Copies the non-transparent palette indices of src into dst at (x, y). */
+	static BufferedImage paste(BufferedImage dst, BufferedImage src, int x, int y) {
+		for (int j = 0; j < src.getHeight(); j++) for (int i = 0; i < src.getWidth(); i++) {
+			int v = src.getRaster().getSample(i, j, 0);
+			if (v != 0) dst.getRaster().setSample(x + i, y + j, 0, v);
+		}
+		return dst;
+	}
+
 	/** n frames of one shape growing from small to full size. */
 	static BufferedImage[] growing(int n, int w, int h, int shape, int fill, int edge) {
 		BufferedImage[] r = new BufferedImage[n];
 		for (int i = 0; i < n; i++) {
 			BufferedImage b = new BufferedImage(w, h, BufferedImage.TYPE_BYTE_INDEXED, ICM);
 			int sw = Math.max(2, w * (i + 1) / n), sh = Math.max(2, h * (i + 1) / n);
-			Graphics2D g = b.createGraphics();
-			g.drawImage(pic(sw, sh, shape, fill, edge, null, 0), (w - sw) / 2, (h - sh) / 2, null);
-			g.dispose();
-			r[i] = b;
+			r[i] = paste(b, pic(sw, sh, shape, fill, edge, null, 0), (w - sw) / 2, (h - sh) / 2);
 		}
 		return r;
 	}
@@ -193,38 +203,37 @@ public class MakeArt {
 		BufferedImage[] ach = new BufferedImage[16];
 		for (int i = 0; i < 16; i++) ach[i] = icon(32, 32, i % 2 == 0 ? RECT : OVAL, achCol[i], "" + (i + 1));
 		p.seq(0, ach, false, 1);
-		p.one(1, icon(24, 24, STAR, RED, null), true);
+		p.seq(1, growing(5, 36, 36, STAR, RED, YELLOW), false, 2);
 		String[] bonus = { "x2", "F", "X", "R", "<>", "S", "||" };
 		int[] bonusCol = { GOLD, GREEN, BLUE, CYAN, VIOLET, PINK, RED };
 		for (int i = 0; i < 7; i++) p.one(2 + i, icon(32, 32, i % 2 == 0 ? OVAL : RECT, bonusCol[i], bonus[i]), false);
 		BufferedImage[] coin = new BufferedImage[4];
-		for (int i = 0; i < 4; i++) coin[i] = new BufferedImage(16, 16, BufferedImage.TYPE_BYTE_INDEXED, ICM);
-		int[] cw = { 16, 10, 4, 10 };
-		for (int i = 0; i < 4; i++) { Graphics2D g = coin[i].createGraphics(); g.drawImage(pic(cw[i], 16, OVAL, GOLD, BRONZE, null, 0), (16 - cw[i]) / 2, 0, null); g.dispose(); }
+		int[] cw = { 20, 12, 4, 12 };
+		for (int i = 0; i < 4; i++) coin[i] = inCell(pic(cw[i], 20, OVAL, GOLD, BRONZE, null, 0), 36);
 		p.seq(9, coin, false, 3);
-		p.one(10, icon(8, 8, OVAL, WHITE, null), true);
-		p.one(11, icon(8, 8, OVAL, LGREY, null), true);
-		p.seq(12, growing(3, 16, 16, OVAL, LGREY, WHITE), true, 2);
-		p.seq(13, growing(3, 16, 16, OVAL, GROUND1, BROWN), true, 2);
-		p.seq(14, growing(3, 16, 16, RING, GOLD, GOLD), true, 2);
-		p.seq(15, growing(3, 8, 8, OVAL, BLUE, WATER), true, 2);
-		p.one(16, pic(32, 32, DIAMOND, CYAN, WHITE, null, 0), true);
-		p.one(17, icon(6, 6, DIAMOND, WHITE, null), true);
+		p.one(10, pic(24, 24, RING, WHITE, WHITE, null, 0), false);
+		p.one(11, pic(28, 28, RECT, DGREY, BLACK, "X", RED), false);
+		p.seq(12, growing(3, 16, 16, OVAL, LGREY, WHITE), false, 2);
+		p.seq(13, growing(3, 16, 16, OVAL, GROUND1, BROWN), false, 2);
+		p.seq(14, growing(5, 36, 36, RING, GOLD, GOLD), false, 2);
+		p.seq(15, growing(3, 8, 8, OVAL, BLUE, WATER), false, 2);
+		p.one(16, pic(36, 36, DIAMOND, CYAN, WHITE, null, 0), false);
+		p.one(17, icon(6, 6, DIAMOND, WHITE, null), false);
 		int[] dirs = { DOWN, LEFT, RIGHT, UP };
-		for (int i = 0; i < 4; i++) p.one(18 + i, pic(24, 24, dirs[i], CYAN, BLUE, null, 0), true);
-		p.one(22, box(32, 32, GROUND1, GROUND2), true);
-		p.one(23, pic(4, 12, OVAL, SKY, BLUE, null, 0), true);
-		p.one(24, pic(24, 12, OVAL, DGREY, BLACK, null, 0), true);
-		p.one(25, icon(16, 16, STAR, YELLOW, null), true);
-		p.seq(26, growing(3, 8, 8, STAR, YELLOW, ORANGE), true, 2);
-		p.one(27, icon(8, 8, DIAMOND, SILVER, null), true);
-		p.one(28, box(32, 32, WATER, BLUE), true);
-		p.one(29, box(32, 32, DGREY, BLACK), true);
-		p.seq(30, growing(4, 48, 48, RING, SKY, SKY), true, 2);
+		for (int i = 0; i < 4; i++) p.one(18 + i, pic(28, 28, dirs[i], CYAN, BLUE, null, 0), false);
+		p.one(22, box(36, 36, GROUND1, GROUND2), false);
+		p.one(23, pic(4, 12, OVAL, SKY, BLUE, null, 0), false);
+		p.one(24, inCell(pic(24, 12, OVAL, DGREY, BLACK, null, 0), 36), false);
+		p.one(25, icon(16, 16, STAR, YELLOW, null), false);
+		p.seq(26, growing(3, 8, 8, STAR, YELLOW, ORANGE), false, 2);
+		p.one(27, icon(8, 8, DIAMOND, SILVER, null), false);
+		p.one(28, box(32, 32, WATER, BLUE), false);
+		p.one(29, box(32, 32, DGREY, BLACK), false);
+		p.seq(30, growing(4, 48, 48, RING, SKY, SKY), false, 2);
 		BufferedImage eyes = new BufferedImage(16, 8, BufferedImage.TYPE_BYTE_INDEXED, ICM);
-		{ Graphics2D g = eyes.createGraphics(); g.drawImage(pic(7, 8, OVAL, WHITE, BLACK, null, 0), 0, 0, null); g.drawImage(pic(7, 8, OVAL, WHITE, BLACK, null, 0), 9, 0, null); g.dispose(); }
-		p.one(31, eyes, true);
-		p.one(32, pic(32, 32, RING, DGREY, DGREY, null, 0), true);
+		paste(paste(eyes, pic(7, 8, OVAL, WHITE, BLACK, null, 0), 0, 0), pic(7, 8, OVAL, WHITE, BLACK, null, 0), 9, 0);
+		p.one(31, eyes, false);
+		p.one(32, pic(32, 32, RING, DGREY, DGREY, null, 0), false);
 		// 33: button, states normal / selected / pressed, each left, middle, right
 		int[] bf = { P_BLUE, ORANGE, P_GREEN }, be = { EDGE, YELLOW, LGREEN };
 		BufferedImage[] but = new BufferedImage[9];
@@ -256,14 +265,14 @@ public class MakeArt {
 		p.one(80, capH(4, 8, GREEN, DGREEN, false), false);
 		nine(p, 81, 16, P_BROWN, BROWN);
 		nine(p, 90, 16, P_SLATE, GREY);
-		BufferedImage[] hole = growing(4, 32, 32, RING, DGREY, DGREY);
+		BufferedImage[] hole = growing(4, 36, 36, OVAL, BLACK, DGREY);
 		Collections.reverse(Arrays.asList(hole));
-		p.seq(99, hole, true, 2);
-		p.one(100, pic(24, 8, OVAL, DGREY, DGREY, null, 0), true);
+		p.seq(99, hole, false, 2);
+		p.one(100, pic(24, 8, OVAL, DGREY, DGREY, null, 0), false);
 		BufferedImage[] heads = new BufferedImage[HUES.length];
 		for (int i = 0; i < HUES.length; i++) heads[i] = icon(24, 24, OVAL, HUES[i], null);
 		p.seq(101, heads, false, 1);
-		p.one(102, pic(40, 40, RING, WHITE, WHITE, null, 0), true);
+		p.one(102, pic(40, 40, RING, WHITE, WHITE, null, 0), false);
 		return p;
 	}
 
@@ -287,7 +296,7 @@ public class MakeArt {
 
 	static Pack pack10() {
 		Pack p = new Pack();
-		p.seq(0, growing(3, 8, 8, STAR, WHITE, LGREY), true, 2);
+		p.seq(0, growing(3, 8, 8, STAR, WHITE, LGREY), false, 2);
 		return p;
 	}
 
@@ -336,6 +345,7 @@ public class MakeArt {
 		p.one(26, pic(40, 24, RECT, P_BLUE, YELLOW, "MENU", WHITE), false);
 		p.one(27, pic(40, 24, RECT, ORANGE, YELLOW, "MENU", BLACK), false);
 		p.one(28, pic(60, 30, RECT, P_SLATE, SILVER, null, 0), false);
+		p.one(29, pic(36, 36, DIAMOND, GREY, DGREY, null, 0), false);
 		return p;
 	}
 
@@ -348,13 +358,12 @@ public class MakeArt {
 	/** A fruit: index 0 the fruit, 1 born (growing), 2 eaten (shrinking), 3 the fruit marked. */
 	static Pack food(int shape, int fill, String letter) {
 		Pack p = new Pack();
-		BufferedImage f = icon(30, 30, shape, fill, letter);
-		p.one(0, f, true);
-		p.seq(1, growing(4, 30, 30, shape, fill, BLACK), true, 2);
-		BufferedImage[] g = growing(4, 30, 30, shape, fill, BLACK);
+		p.one(0, inCell(icon(30, 30, shape, fill, letter), 36), false);
+		p.seq(1, growing(4, 36, 36, shape, fill, BLACK), false, 2);
+		BufferedImage[] g = growing(4, 36, 36, shape, fill, BLACK);
 		Collections.reverse(Arrays.asList(g));
-		p.seq(2, g, true, 2);
-		p.one(3, pic(30, 30, shape, fill, WHITE, letter, WHITE), true);
+		p.seq(2, g, false, 2);
+		p.one(3, inCell(pic(30, 30, shape, fill, WHITE, letter, WHITE), 36), false);
 		return p;
 	}
 
@@ -372,7 +381,7 @@ public class MakeArt {
 				g.dispose();
 				st[k] = b;
 			}
-			p.seq(i, st, true, 3);
+			p.seq(i, st, false, 3);
 		}
 		return p;
 	}
@@ -380,38 +389,38 @@ public class MakeArt {
 	/** A yumster kind: 0 chewing (36 turns), 36 head (72 turns), 37..41 idle, tired, look, dance, out of the hole. */
 	static Pack yum(int body, int mark, String letter) {
 		Pack p = new Pack();
-		p.seq(0, turning(36, 30, body, mark), true, 1);
+		BufferedImage[] open = turning(36, 30, body, mark, 10), shut = turning(36, 30, body, mark, 4);
+		for (int i = 0; i < 36; i++) p.seq(i, new BufferedImage[] { open[i], shut[i] }, false, 3);
 		BufferedImage lb = icon(30, 30, OVAL, body, letter);
-		for (int i = 1; i < 36; i++) p.one(i, lb, true);
-		p.seq(36, turning(72, 30, body, mark), true, 1);
-		p.seq(37, new BufferedImage[] { lb, icon(30, 28, OVAL, body, letter) }, true, 4);
-		p.seq(38, new BufferedImage[] { lb, icon(30, 26, OVAL, body, letter) }, true, 6);
-		p.seq(39, turning(8, 30, body, mark), true, 2);
-		p.seq(40, new BufferedImage[] { icon(26, 30, OVAL, body, letter), lb, icon(30, 26, OVAL, body, letter), lb }, true, 3);
-		p.seq(41, growing(4, 30, 30, OVAL, body, BLACK), true, 2);
+		p.seq(36, turning(72, 30, body, mark, 7), false, 1);
+		p.seq(37, new BufferedImage[] { lb, icon(30, 28, OVAL, body, letter) }, false, 4);
+		p.seq(38, new BufferedImage[] { lb, icon(30, 26, OVAL, body, letter) }, false, 6);
+		p.seq(39, turning(8, 30, body, mark, 7), false, 2);
+		p.seq(40, new BufferedImage[] { icon(26, 30, OVAL, body, letter), lb, icon(30, 26, OVAL, body, letter), lb }, false, 3);
+		p.seq(41, growing(4, 30, 30, OVAL, body, BLACK), false, 2);
 		return p;
 	}
 
 	static Pack body() {
 		Pack p = new Pack();
 		int[] size = { 22, 18, 14, 10, 11, 7, 24 };
-		for (int i = 0; i < size.length; i++) p.one(i, pic(size[i], size[i], OVAL, WHITE, GREY, null, 0), true);
+		for (int i = 0; i < size.length; i++) p.one(i, pic(size[i], size[i], OVAL, WHITE, GREY, null, 0), false);
 		return p;
 	}
 
 	static Pack flowers() {
 		Pack p = new Pack();
 		int[] c = { BLUE, GREEN, ORANGE, VIOLET, RED, YELLOW };
-		for (int i = 0; i < 6; i++) p.one(i, icon(24, 24, STAR, c[i], null), true);
+		for (int i = 0; i < 6; i++) p.one(i, icon(24, 24, STAR, c[i], null), false);
 		return p;
 	}
 
 	static Pack selectors() {
 		Pack p = new Pack();
-		p.seq(0, growing(4, 40, 40, RING, WHITE, WHITE), true, 2);
-		p.seq(1, new BufferedImage[] { ringRect(36, WHITE), ringRect(36, LGREY) }, true, 4);
-		p.seq(2, new BufferedImage[] { pic(36, 36, RING, WHITE, WHITE, null, 0), pic(36, 36, RING, LGREY, LGREY, null, 0) }, true, 4);
-		p.seq(3, new BufferedImage[] { pic(40, 40, RING, WHITE, WHITE, null, 0), pic(40, 40, RING, LGREY, LGREY, null, 0) }, true, 4);
+		p.seq(0, growing(4, 40, 40, RING, WHITE, WHITE), false, 2);
+		p.seq(1, new BufferedImage[] { ringRect(36, WHITE), ringRect(36, LGREY) }, false, 4);
+		p.seq(2, new BufferedImage[] { pic(36, 36, RING, WHITE, WHITE, null, 0), pic(36, 36, RING, LGREY, LGREY, null, 0) }, false, 4);
+		p.seq(3, new BufferedImage[] { pic(40, 40, RING, WHITE, WHITE, null, 0), pic(40, 40, RING, LGREY, LGREY, null, 0) }, false, 4);
 		return p;
 	}
 
@@ -478,7 +487,7 @@ public class MakeArt {
 		p.one(41, icon(28, 28, STAR, SILVER, "S"), false);
 		p.one(42, icon(28, 28, STAR, BRONZE, "B"), false);
 		BufferedImage[] t = new BufferedImage[8];
-		int[] tc = { WATER, SKY, BLUE, CYAN, WATER, SKY, BLUE, CYAN };
+		int[] tc = { WATER, BLUE, WATER, BLUE, WATER, BLUE, WATER, BLUE };
 		for (int i = 0; i < 8; i++) t[i] = box(32, 32, tc[i], tc[i]);
 		p.seq(43, t, false, 1);
 		return p;
@@ -490,7 +499,7 @@ public class MakeArt {
 
 	static void writePack(int n, Pack p) throws IOException {
 		BufferedImage dot = pic(4, 4, OVAL, GREY, GREY, null, 0);
-		for (int i = 0; i < p.anims.size(); i++) if (p.anims.get(i) == null) p.one(i, dot, true);
+		for (int i = 0; i < p.anims.size(); i++) if (p.anims.get(i) == null) p.one(i, dot, false);
 		ByteArrayOutputStream bo = new ByteArrayOutputStream();
 		DataOutputStream d = new DataOutputStream(bo);
 		d.writeShort(p.anims.size());
@@ -694,10 +703,10 @@ public class MakeArt {
 		writePack(1, pack1());
 		writePack(10, pack10());
 		writePack(22, pack22());
-		writePack(2, simple(0, growing(4, 40, 40, RING, WHITE, WHITE), true, 2));
+		writePack(2, simple(0, growing(4, 40, 40, RING, WHITE, WHITE), false, 2));
 		writePack(3, room());
 		writePack(14, world());
-		writePack(11, ground(P_GREEN, GREEN, GROUND1, GROUND2));
+		writePack(11, ground(P_GREEN, DGREEN, DGREEN, P_GREEN));
 		writePack(4, food(OVAL, RED, "A"));
 		writePack(5, food(OVAL, BLUE, "B"));
 		writePack(6, food(DIAMOND, BLUE, "K"));
@@ -725,7 +734,7 @@ public class MakeArt {
 		writePack(37, yum(LGREY, BLACK, "N"));
 		writePack(39, yum(LGREY, ORANGE, "S"));
 		writePack(40, yum(LGREY, GOLD, "U"));
-		writePng(OUT + "splash.png", pic(240, 320, RECT, P_BLUE, EDGE, "YUMSTERS", YELLOW));
+		writePng(OUT + "splash.png", pic(320, 480, RECT, P_GREEN, P_GREEN, null, 0));
 		writePng(OUT + "noflip.png", pic(160, 80, RECT, P_SLATE, LGREY, "ROTATE", WHITE));
 		writePng("src/main/res/drawable/icon.png", pic(48, 48, OVAL, GREEN, DGREEN, "Y", WHITE));
 	}

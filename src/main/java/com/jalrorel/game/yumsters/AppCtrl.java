@@ -2,6 +2,7 @@ package com.jalrorel.game.yumsters;
 
 import android.app.Activity;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.Window;
@@ -30,6 +31,10 @@ public class AppCtrl extends Activity {
 	public static AppCtrl appcontrol = null;
 	public static volatile boolean bStatePause = false;
 	public static MidletViewCanvas view = null;
+	/**
+	 * The last frame, when the view has no Surface to draw on (Canvas.repaint).
+	 */
+	public static Bitmap frame = null;
 
 	private static final Vector vStatusListeners = new Vector();
 	private static volatile boolean bDestroyed = false;

@@ -1,5 +1,7 @@
 package com.jalrorel.game.yumsters;
 
+import android.graphics.Bitmap;
+
 /**
  * A Displayable that the game draws itself. MidletView sends it keys, touches and size changes,
  * and draws it through paint.
@@ -73,9 +75,6 @@ public abstract class Canvas extends Displayable {
 	protected void keyReleased(int keyCode) {
 	}
 
-	protected void keyRepeated(int keyCode) {
-	}
-
 	protected void pointerPressed(int x, int y) {
 	}
 
@@ -124,10 +123,33 @@ public abstract class Canvas extends Displayable {
 		final MidletViewCanvas view = AppCtrl.view;
 		if (view != null && AppCtrl.getCurrentCanvas() == this) {
 			try {
-				view.draw(this);
+				if (view.surfHolder.getSurface() != null) {
+					view.draw(this);
+				} else {
+					drawWithoutSurface(view);
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/**
+	 * A view whose holder has no Surface at all (as under Robolectric) gets its frames painted
+	 * into AppCtrl.frame instead, when and as the view would draw them, so the game's drawing
+	 * runs as on a phone.
+	 */
+	private void drawWithoutSurface(MidletViewCanvas view) {
+		if (!view.bStateReady || AppCtrl.bStatePause || iWidth <= 0 || iHeight <= 0) {
+			return;
+		}
+		synchronized (view.surfHolder) {
+			if (AppCtrl.frame == null || AppCtrl.frame.getWidth() != iWidth || AppCtrl.frame.getHeight() != iHeight) {
+				AppCtrl.frame = Bitmap.createBitmap(iWidth, iHeight, Bitmap.Config.ARGB_8888);
+			}
+			final GraphicsCanvas g = new GraphicsCanvas();
+			g.canvas = new android.graphics.Canvas(AppCtrl.frame);
+			paint(g);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class GObject implements AnimationConst {
     // 57/58 head, 74 meal weight, 80..82 ability record, 83 feed counter, 84 charged.
     // food place gData: 0 colour, 2 frozen, 3/4 centre, 16/17 effect point, 20 timer, 22/23 fall
     // offset, 24 bonus slot, 25 bonus type, 30 holds food, 31 being eaten, 32 end mark,
-    // 33 secondary cell, 42 task index, 48 born, 55 bug target.
+    // 19 row of Core's per-place tables, 33 secondary cell, 42 task index, 48 born, 55 bug target.
     private static final int FOOD = 30;
 
     public GObject(int animId, int x, int y, int sizeX, int sizeY, int color, int type) {
@@ -165,7 +165,8 @@ public class GObject implements AnimationConst {
             case 3:
                 gData[3] = gData[16] = gPosX + (c >> 1);
                 gData[4] = gData[17] = gPosY + (c >> 1);
-                Core.getARGBDataPos();
+                // the place's row in Core's per-place tables (gFoodWormList: the yumsters on it)
+                gData[19] = Core.getARGBDataPos();
                 placeClear(0);
                 // A record holding a task food starts filled. Core counts it in fmFoodOnMap;
                 // the busy count is this object's to give.
@@ -229,7 +230,6 @@ public class GObject implements AnimationConst {
     }
 
     public void draw(Graphics g, int layer) {
-        int c = cell();
         switch (gType) {
             case -1:
                 if (layer == -1) {
@@ -396,6 +396,9 @@ public class GObject implements AnimationConst {
             gData[9] = 0;
         }
         GObject yum = Core.gCureYum;
+        if (gState == 0 && yum == null) {
+            gState = 1;
+        }
         if (Game.KEY_CONTROLL) {
             int keys = (Kbd.left ? 1 : 0) | (Kbd.right ? 2 : 0) | (Kbd.up ? 4 : 0) | (Kbd.down ? 8 : 0) | (Kbd.fire ? 16 : 0);
             int pressed = keys & ~gData[1];
@@ -523,7 +526,16 @@ public class GObject implements AnimationConst {
     }
 
     public boolean g_yum_collide_with_food(GObject place, int type) {
-        return (gState == 2 || gState == 3) && holds(toCellX(place.gPosX), toCellY(place.gPosY));
+        if ((gState != 2 && gState != 3) || place.gData[19] < 0) {
+            return false;
+        }
+        GObjectList on = Core.gFoodWormList[place.gData[19]];
+        for (int k = on.size - 1; k >= 0; k--) {
+            if (on.getElementAt(k, true) == this) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void g_yum_flower_effect(boolean on) {
@@ -657,8 +669,9 @@ public class GObject implements AnimationConst {
      * Moves the head one cell. Back onto the previous cell shortens the body. A new cell must be a
      * food place or a free hole, not held by another yumster or a decoration (a charged ghost
      * passes both, a charged miner decorations) nor by this body (a charged bendy may cross it).
-     * Food of the yumster's colour is collected; other food stops it, unless a charged bendy or
-     * miner crosses it, and a charged super collects any. A bonus is taken on the way.
+     * Food of the yumster's colour is collected (frozen food of its colour is thawed first); other
+     * food stops it, unless a charged bendy or miner crosses it, and a charged super collects any.
+     * A bonus is taken on the way.
      */
     private boolean yumStep(int sx, int sy) {
         int i = gData[7];
@@ -705,6 +718,13 @@ public class GObject implements AnimationConst {
                     Core.gYumFoodList[i].add(place);
                 } else {
                     collide.add(place);
+                    if (place.gState == 3 && place.gData[2] == 1 && place.gData[0] == gData[1]) {
+                        // a yumster of its colour breaks the ice; the food can be taken next
+                        place.gData[2] = 0;
+                        place.gData[20] = 0;
+                        Core.playSound(41, 0);
+                        return false;
+                    }
                     if (!charged(K_BENDY) && !charged(K_MINER)) {
                         if (gData[12] != nx * 1024 + ny) {
                             Core.playSound(29, 0);
@@ -717,6 +737,9 @@ public class GObject implements AnimationConst {
         }
         path.add(new Point(nx, ny));
         Core.gYumLength[i] = path.size;
+        if (place != null && place.gData[19] >= 0) {
+            Core.gFoodWormList[place.gData[19]].add(this);
+        }
         return true;
     }
 
@@ -728,6 +751,9 @@ public class GObject implements AnimationConst {
         path.array[path.size] = null;
         Core.gYumLength[i] = path.size;
         GObject place = foodAt(h.x, h.y);
+        if (place != null && place.gData[19] >= 0) {
+            Core.deleteObject(Core.gFoodWormList[place.gData[19]], this);
+        }
         if (place != null && place.gLinkObj == this && place.gState == 2 && gState == 2 && !holds(h.x, h.y)) {
             Core.deleteObject(Core.gYumFoodList[i], place);
             place.gState = 3;
@@ -768,6 +794,9 @@ public class GObject implements AnimationConst {
             gLinkObj = hole;
             gPosX = hole.gData[1];
             gPosY = hole.gData[2];
+            while (path.size > 1) {
+                yumBack();
+            }
             path.clear();
             path.add(new Point(h.x, h.y));
             Core.gYumLength[i] = 1;
@@ -976,14 +1005,19 @@ public class GObject implements AnimationConst {
             gData[32] = 1;
         } else if (s == 8 && holdsFood()) {
             // blown up by the sapper: it counts as eaten
-            if (gLinkObj != null && gLinkObj.gType == 1 && gLinkObj.gState == 2) {
-                Core.deleteObject(Core.gYumFoodList[gLinkObj.gData[7]], this);
-            }
+            placeUnlink();
             Core.fmDecFoodOnMap(this);
             Core.tmDecTask(this);
             placeClear(8);
         } else {
             gState = s;
+        }
+    }
+
+    /** Takes the food out of the chain of a yumster that is still dragging it. */
+    private void placeUnlink() {
+        if (gLinkObj != null && gLinkObj.gType == 1 && gLinkObj.gState == 2) {
+            Core.deleteObject(Core.gYumFoodList[gLinkObj.gData[7]], this);
         }
     }
 
@@ -1065,6 +1099,7 @@ public class GObject implements AnimationConst {
         if (!holdsFood()) {
             return;
         }
+        placeUnlink();
         Core.fmDecFoodOnMap(this);
         Core.tmDecTask(this);
         placeClear(9);
@@ -1303,7 +1338,7 @@ public class GObject implements AnimationConst {
                     break;
                 }
                 t = Core.fmGetRandomFood();
-                if (t == null || t.gData[55] == 1 || !t.holdsFood()) {
+                if (t == null || t.gData[55] == 1 || !t.holdsFood() || t.gState != 3 || t.gData[2] != 0) {
                     gData[25] = 50;
                     break;
                 }

@@ -13,6 +13,7 @@ public class DefenceTest extends JobsBase {
 	@Test
 	public void shippedSettingsPassEveryCheckSoProfilesAreSaved() throws Exception {
 		start();
+		assertTrue(until(() -> Main.isActive, 120000));
 		assertEquals(6, Point.strDefenceParamID.length);
 		for (String id : Point.strDefenceParamID) {
 			String v = Game.stringManager.getProperty(id);

@@ -10,37 +10,37 @@ import android.view.MotionEvent;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-import org.junit.FixMethodOrder;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the game once per JVM (the process holds one Main) the way a phone starts it, and plays it
  * through the view's own touch and key handlers while the game thread runs in real time.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public abstract class JobsBase {
 
 	/** Long enough for a press to be seen by one game pass (50 ms). */
 	static final int STEP = 150;
 
 	static ActivityController<AppCtrl> app;
-
 	/** Starts the app and waits for its first question; later calls do nothing. */
 	static void start() {
 		if (app == null) {
 			app = Robolectric.buildActivity(AppCtrl.class).setup();
-			// Robolectric's surface never reports itself; a phone's does once the view is shown.
+			// Robolectric never reports the surface; a phone does once the view is shown. The game
+			// only moves on as it draws (into AppCtrl.frame here).
 			AppCtrl.view.surfaceCreated(AppCtrl.view.surfHolder);
-			until(() -> Game.state == 1 && still(), 60000);
+			if (!until(() -> Game.state == 1 && still(), 60000) && Main.libThread != null) {
+				final Throwable t = new Throwable("the game thread, still starting");
+				t.setStackTrace(Main.libThread.getStackTrace());
+				t.printStackTrace();
+			}
 		}
 	}
 
@@ -67,9 +67,14 @@ public abstract class JobsBase {
 		return true;
 	}
 
-	/** A dialog is up and not sliding. */
+	/** A dialog is up and stands still. */
 	static boolean still() {
-		return GameDialog.dInit && GameDialog.dState == 0;
+		final int x = GameDialog.dPosX, y = GameDialog.dPosY;
+		if (!GameDialog.dInit || GameDialog.dState != 0) {
+			return false;
+		}
+		idle(80);
+		return GameDialog.dInit && GameDialog.dState == 0 && x == GameDialog.dPosX && y == GameDialog.dPosY;
 	}
 
 	/** Waits for the state and, unless type is -1, for that dialog to stand still. */
@@ -161,10 +166,28 @@ public abstract class JobsBase {
 		}
 	}
 
-	/** The current frame as a PNG, painted through the view's Graphics. */
+	/** The profiles as the next start of the game reads them from the record store. */
+	static Vector<Profile> saved() {
+		final Vector<Profile> v = new Vector<Profile>();
+		between(() -> {
+			final Vector<?> keep = (Vector<?>) Profile.profiles.clone();
+			Profile.profiles.removeAllElements();
+			Profile.load();
+			for (Object p : Profile.profiles) {
+				v.add((Profile) p);
+			}
+			Profile.profiles.removeAllElements();
+			Profile.profiles.addAll(keep);
+		});
+		return v;
+	}
+
+	/** The last frame the view painted, as a PNG. */
 	static void shot(String file) throws IOException {
-		final Bitmap b = Bitmap.createBitmap(Math.max(1, Main.libCanvas.getWidth()), Math.max(1, Main.libCanvas.getHeight()), Bitmap.Config.ARGB_8888);
-		between(() -> AppCtrl.paintCurrent(new android.graphics.Canvas(b)));
+		final Bitmap b;
+		synchronized (AppCtrl.view.surfHolder) {
+			b = AppCtrl.frame.copy(Bitmap.Config.ARGB_8888, false);
+		}
 		try (FileOutputStream o = new FileOutputStream(file)) {
 			b.compress(Bitmap.CompressFormat.PNG, 100, o);
 		}
@@ -174,12 +197,18 @@ public abstract class JobsBase {
 	static String status() {
 		final StringBuilder s = new StringBuilder("state " + Game.state + ", dType " + GameDialog.dType + (GameDialog.dInit ? "" : " (no dialog)"));
 		if (GameDialog.dInit) {
+			String keys = "";
 			for (int i = 0; i < GameDialog.dElementsCount; i++) {
 				final int[] e = GameDialog.dElements[i];
 				if (e != null && element(e[4]) == i) {
-					s.append(e[6] == 0 ? "\n  button " : " key ").append(e[4]).append(" \"").append(GameDialog.dElementsStr[i]).append("\" at ").append(cx(i)).append(' ').append(cy(i));
+					if (e[6] == 0) {
+						s.append("\n  button ").append(e[4]).append(" \"").append(GameDialog.dElementsStr[i]).append("\" at ").append(cx(i)).append(' ').append(cy(i));
+					} else {
+						keys += (keys.isEmpty() ? "\n  keys: " : ", ") + GameDialog.dElementsStr[i] + " " + cx(i) + " " + cy(i);
+					}
 				}
 			}
+			s.append(keys);
 		}
 		return s.toString();
 	}

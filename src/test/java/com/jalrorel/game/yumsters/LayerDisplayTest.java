@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,10 +40,10 @@ public class LayerDisplayTest {
 		assertSame(canvas, display.getCurrent());
 		assertEquals(300, canvas.getHeight());
 
-		final Bitmap frame = Bitmap.createBitmap(210, 310, Bitmap.Config.ARGB_8888);
-		AppCtrl.paintCurrent(new android.graphics.Canvas(frame));
-		assertEquals(0xFF00FF00, frame.getPixel(199, 299));
-		assertEquals(0, frame.getPixel(205, 305));
+		// Without a Surface (as here) a frame is painted into AppCtrl.frame once the view is ready.
+		AppCtrl.view.surfaceCreated(AppCtrl.view.surfHolder);
+		canvas.redraw();
+		assertEquals(0xFF00FF00, AppCtrl.frame.getPixel(199, 299));
 	}
 
 	@Test

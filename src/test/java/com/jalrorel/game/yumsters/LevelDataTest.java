@@ -25,10 +25,13 @@ public class LevelDataTest {
 		AppCtrl.context = Robolectric.buildActivity(Activity.class).setup().get();
 		ScreenCanvas.width = 320;
 		ScreenCanvas.height = 470;
+		Game.soundManager = new SoundManager(new String[0], 0);
+		Main.libCanvas = new ScreenCanvas();
 		Core.init();
 		StringManager.items.put(Core.Game_trialLogicHTKeyArr_ref, new long[11]);
 		Profile.init();
 		Animation.init("/anims", 1, null);
+
 		for (int c = 0; c < 7; c++) {
 			InputStream in = Main.getResourceAsStream("/maps/maps" + c + ".dat");
 			assertEquals("levels of continent " + c, c == 0 ? 10 : 9, in.read());
@@ -40,7 +43,7 @@ public class LevelDataTest {
 	}
 
 	private static void load(String path, int c, int level, boolean survival) {
-		String where = path + c + " level " + level;
+		String where = path + c + " level " + level; System.out.println("DBG " + where + " t=" + System.currentTimeMillis());
 		Core.gmLevelLoadComplite = false;
 		Core.lmLoad(path, c, level);
 		assertTrue(where, Core.gmLevelLoadComplite);

@@ -17,11 +17,12 @@ import scoreserver.ScoreServer;
 public class OnlineTest extends JobsBase {
 
 	@Test
-	public void registersSendsRecordAndReadsTableBack() throws Exception {
+	public void registersSendsRecordReadsTableAndProgressBack() throws Exception {
 		ScoreServer server = new ScoreServer();
 		start();
+		assertTrue(status(), until(() -> Game.state == 1 && still() && GameDialog.dType == 2, 120000));
 		Profile.newProfile("Tester");
-		press(5); // sound question: with one profile the main menu opens
+		assertTrue(press(5)); // sound question: with one profile the main menu opens
 		assertTrue(status(), at(1, 0));
 
 		uCraft.bYourCraftEnabled = true;
@@ -33,20 +34,33 @@ public class OnlineTest extends JobsBase {
 		// What the "send record" button of a level's statistics starts.
 		between(() -> Game.initYouCraftAction(Game.YCA_SEND_RECORSD, true));
 		assertTrue(status(), at(1, 17));
-		press(5); // yes to the online account: the registration form opens
+		assertTrue(press(5)); // yes to the online account: the registration form opens
 		answerForm("tester1", 4);
 		answerForm("secret", 1); // the password, and "register"
 
 		assertTrue(status(), at(1, 19));
 		assertEquals(0, Game.yca_result);
 		assertTrue(Profile.current.ycRegIdGame > 0);
-		press(5);
+		assertTrue(press(5));
 		assertTrue(status(), at(1, 18));
 
 		between(() -> Game.initYouCraftAction(Game.YCA_GET_RECORDS, false));
 		assertTrue(until(() -> GameDialog.TYPE_YCA_GET_RECORDS && still(), 15000));
 		java.util.List<String> texts = Arrays.asList(GameDialog.dElementsStr);
 		assertTrue(texts.toString(), texts.contains("tester1") && texts.contains("1500"));
+
+		// Progress sent to the server comes back when the player reads it (as after the OK of
+		// "U_PROGRESS_READ_Q"), and the profile keeps its name.
+		between(() -> {
+			Profile.current.continentStat[2] = 2;
+			uCraft.slit();
+			Profile.current.continentStat[2] = 1;
+			GameDialog.read_progress = true;
+			GameDialog.after_OK = true;
+		});
+		assertTrue(until(() -> !GameDialog.read_progress, 15000));
+		assertEquals(2, Profile.current.continentStat[2]);
+		assertEquals("Tester", Profile.current.name);
 		server.stop();
 	}
 

@@ -6,6 +6,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Plays the game from a file of typed lines (-Dplay=FILE):
@@ -13,6 +14,7 @@ import org.junit.Test;
  * Key names: BACK, MENU, UP, DOWN, LEFT, RIGHT, FIRE (the D-pad centre), 0-9, STAR, POUND.
  * After each line it prints the state, the dialog and its buttons (id, label, centre).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play extends JobsBase {
 
 	static int keyCode(String name) {
@@ -59,8 +61,7 @@ public class Play extends JobsBase {
 				continue;
 			}
 			// Let a started slide end, so the buttons printed are where they stay.
-			until(() -> GameDialog.dState != 2, 3000);
-			idle(STEP);
+			until(() -> !GameDialog.dInit || still(), 3000);
 			System.out.println("> " + line + "\n" + status());
 		}
 	}
