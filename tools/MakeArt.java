@@ -391,14 +391,21 @@ public class MakeArt {
 		Pack p = new Pack();
 		BufferedImage[] open = turning(36, 30, body, mark, 10), shut = turning(36, 30, body, mark, 4);
 		for (int i = 0; i < 36; i++) p.seq(i, new BufferedImage[] { open[i], shut[i] }, false, 3);
-		BufferedImage lb = icon(30, 30, OVAL, body, letter);
+		BufferedImage lb = eyes(icon(30, 30, OVAL, body, letter));
 		p.seq(36, turning(72, 30, body, mark, 7), false, 1);
-		p.seq(37, new BufferedImage[] { lb, icon(30, 28, OVAL, body, letter) }, false, 4);
-		p.seq(38, new BufferedImage[] { lb, icon(30, 26, OVAL, body, letter) }, false, 6);
+		p.seq(37, new BufferedImage[] { lb, eyes(icon(30, 28, OVAL, body, letter)) }, false, 4);
+		p.seq(38, new BufferedImage[] { lb, eyes(icon(30, 26, OVAL, body, letter)) }, false, 6);
 		p.seq(39, turning(8, 30, body, mark, 7), false, 2);
-		p.seq(40, new BufferedImage[] { icon(26, 30, OVAL, body, letter), lb, icon(30, 26, OVAL, body, letter), lb }, false, 3);
+		p.seq(40, new BufferedImage[] { eyes(icon(26, 30, OVAL, body, letter)), lb, eyes(icon(30, 26, OVAL, body, letter)), lb }, false, 3);
 		p.seq(41, growing(4, 30, 30, OVAL, body, BLACK), false, 2);
 		return p;
+	}
+
+	/** Two eyes in the upper half of a yumster picture. */
+	static BufferedImage eyes(BufferedImage b) {
+		int w = b.getWidth(), h = b.getHeight();
+		BufferedImage e = pic(5, 6, OVAL, WHITE, BLACK, null, 0);
+		return paste(paste(b, e, w / 2 - 7, h / 4), e, w / 2 + 2, h / 4);
 	}
 
 	static Pack body() {
@@ -441,8 +448,8 @@ public class MakeArt {
 		p.seq(1, growing(3, 68, 68, RING, YELLOW, YELLOW), false, 3);
 		p.seq(2, growing(3, 68, 68, RING, ORANGE, ORANGE), false, 3);
 		for (int i = 3; i < 19; i++) p.one(i, icon(8, 8, OVAL, GREY, null), false);
-		p.one(19, box(64, 400, SKY, SKY), false);
-		p.one(20, pic(320, 400, RECT, P_BROWN, BROWN, null, 0), false);
+		p.one(19, box(64, 480, SKY, SKY), false);
+		p.one(20, pic(320, 480, RECT, P_BROWN, BROWN, null, 0), false);
 		int[] col = { RED, ORANGE, YELLOW, GREEN, CYAN, BLUE, VIOLET, PINK, BROWN, GOLD, SILVER, BRONZE, LGREEN, SKY, SAND, WHITE };
 		int k = 0;
 		for (int id = 21; id < 54; id += 2, k++) {

@@ -1,5 +1,6 @@
 package com.jalrorel.game.yumsters;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -144,10 +145,24 @@ public abstract class JobsBase {
 		return true;
 	}
 
+	/** Fails unless the state and dialog come. */
+	static void see(int state, int type) {
+		if (!at(state, type)) {
+			fail("wanted state " + state + ", dType " + type + "; " + status());
+		}
+	}
+
+	/** Taps a button, failing when the dialog has none with this id. */
+	static void go(int id) {
+		if (!press(id)) {
+			fail("no button " + id + "; " + status());
+		}
+	}
+
 	/** Types a name on the on-screen keyboard (its keys have their characters as ids). */
 	static void type(String s) {
 		for (int i = 0; i < s.length(); i++) {
-			press(s.charAt(i));
+			go(s.charAt(i));
 		}
 	}
 

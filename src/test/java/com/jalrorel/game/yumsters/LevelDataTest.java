@@ -31,7 +31,6 @@ public class LevelDataTest {
 		StringManager.items.put(Core.Game_trialLogicHTKeyArr_ref, new long[11]);
 		Profile.init();
 		Animation.init("/anims", 1, null);
-
 		for (int c = 0; c < 7; c++) {
 			InputStream in = Main.getResourceAsStream("/maps/maps" + c + ".dat");
 			assertEquals("levels of continent " + c, c == 0 ? 10 : 9, in.read());
@@ -43,7 +42,7 @@ public class LevelDataTest {
 	}
 
 	private static void load(String path, int c, int level, boolean survival) {
-		String where = path + c + " level " + level; System.out.println("DBG " + where + " t=" + System.currentTimeMillis());
+		String where = path + c + " level " + level;
 		Core.gmLevelLoadComplite = false;
 		Core.lmLoad(path, c, level);
 		assertTrue(where, Core.gmLevelLoadComplite);
