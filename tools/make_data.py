@@ -146,7 +146,7 @@ def make_global_map():
         o.byte(len(poly)); [o.short(v) for v in poly]
         p = nodes(10 if i == 0 else 9)
         o.byte(len(p)); [o.short(v) for v in p]
-        o.short(x + w // 2 - 12); o.short(y + h // 2 - 12)
+        o.short(x + w - 34); o.short(y + 4)            # lock / complete marker, top right
     o.short(0); o.short(0); o.short(GW); o.short(GH)
     o.byte(NODE[0]); o.byte(NODE[1])
     rows, cols = GH // TILE, GW // TILE

@@ -66,6 +66,7 @@ public class JobsMenuTest extends JobsBase {
 		manager();
 		go(14);
 		see(1, 3);
+		clear();
 		type("ANN");
 		go(5);
 		see(1, 25);
@@ -80,11 +81,11 @@ public class JobsMenuTest extends JobsBase {
 		manager();
 		go(17);
 		see(1, 3);
-		go(10);
-		type("E");
+		clear();
+		type("BEA");
 		go(5);
 		see(1, 11);
-		assertEquals("ANN BOE", names(saved()));
+		assertEquals("ANN BEA", names(saved()));
 
 		go(19);
 		see(1, 9);
@@ -118,7 +119,7 @@ public class JobsMenuTest extends JobsBase {
 			go(ids[i]);
 			idle(500);
 		}
-		final Profile p = Profile.current, s = saved().get(0);
+		final Profile p = Profile.current, s = saved().get(Profile.profiles.indexOf(p));
 		assertEquals(!was[0], p.soundIsOn);
 		assertEquals(!was[1], p.musicIsOn);
 		assertEquals(!was[2], p.vibraIsOn);
