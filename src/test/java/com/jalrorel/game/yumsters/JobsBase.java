@@ -30,6 +30,7 @@ public abstract class JobsBase {
 	static final int STEP = 150;
 
 	static ActivityController<AppCtrl> app;
+
 	/** Starts the app and waits for its first question; later calls do nothing. */
 	static void start() {
 		if (app == null) {

@@ -1,0 +1,170 @@
+package com.jalrorel.game.yumsters;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.view.KeyEvent;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Jobs around play, in this order in one start of the game: a lost level, the in-game menu and the
+ * system pause, an achievement earned and shown, the records tables.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class JobsPlayTest extends JobsBase {
+
+	/** From the main menu into the first open level of the first continent. */
+	private static void play() {
+		go(0);
+		see(1, 20);
+		go(0);
+		while (at(1, 26) || at(6, 26)) {
+			go(5);
+		}
+		see(6, 6);
+		go(13);
+		if (!at(5, 8)) {
+			go(12);
+			see(5, 8);
+		}
+		until(() -> Core.gmLevelLoadComplite, 15000);
+		go(9);
+		if (!at(2, -1)) {
+			fail("load " + Core.gmLevelLoadComplite + " " + Core.lmGlobalSelected + " " + Core.lmZoomedSelected + " " + (Core.gmYumsterData == null) + " ds " + GameDialog.dState + " " + status());
+		}
+		idle(500);
+	}
+
+	/** Ends the level as the game does: tasks done (0) or board full (1). */
+	private static void end(int type) {
+		between(() -> Core.lmEnd(type, false));
+	}
+
+	/** The table row "1. name value" is shown. */
+	private static void firstRow(String name, int value) {
+		for (int i = 0; i + 2 < GameDialog.dElementsCount; i++) {
+			if ("1. ".equals(GameDialog.dElementsStr[i])) {
+				assertEquals(name, GameDialog.dElementsStr[i + 1]);
+				assertEquals("" + value, GameDialog.dElementsStr[i + 2]);
+				return;
+			}
+		}
+		throw new AssertionError("no first row; " + status());
+	}
+
+	@Test
+	public void a_loseThenRestartOrMenu() {
+		start();
+		go(5);
+		see(1, 3);
+		type("PAT");
+		go(5);
+		see(1, 0);
+		play();
+		end(1);
+		see(8, 7);
+		go(8);
+		see(2, -1);
+		idle(500);
+		end(1);
+		see(8, 7);
+		go(7);
+		see(1, 0);
+		assertEquals("a lost level stays open", 2, saved().get(0).levelStat[0][0].get());
+	}
+
+	@Test
+	public void b_gameMenuAndPause() {
+		play();
+		key(KeyEvent.KEYCODE_MENU);
+		see(10, 1);
+		go(9);
+		see(2, -1);
+		key(KeyEvent.KEYCODE_MENU);
+		see(10, 1);
+		go(2);
+		see(10, 10);
+		go(18);
+		see(10, 1);
+		go(3);
+		see(10, 27);
+		go(18);
+		see(10, 1);
+		go(8);
+		see(10, 2);
+		go(5);
+		see(2, -1);
+		app.pause();
+		see(4, -1);
+		app.resume();
+		idle(500);
+		tap(Main.libCanvas.getWidth() / 2, Main.libCanvas.getHeight() / 2);
+		see(2, -1);
+		key(KeyEvent.KEYCODE_MENU);
+		see(10, 1);
+		go(7);
+		see(10, 2);
+		go(5);
+		see(1, 0);
+	}
+
+	@Test
+	public void c_achievement() {
+		play();
+		// one "eat all" short of achievement 7, then the game's own count of the next one
+		between(() -> {
+			Profile.current.achCount[7] = Const.ACH_COUNT_DATA[7] - 1;
+			Core.amCheck(1, 7);
+		});
+		assertEquals(-1, Profile.current.achievements[7]);
+		end(0);
+		see(7, 4);
+		go(9);
+		if (at(7, 4)) {
+			go(9);
+		}
+		see(6, 30);
+		assertEquals("congratulated and saved", 1, saved().get(0).achievements[7]);
+		go(41);
+		see(17, 32);
+		go(9);
+		see(6, -1);
+		until(() -> still(), 5000);
+		if (element(11) >= 0) {
+			go(11);
+		}
+		go(7);
+		see(1, 0);
+		go(40);
+		see(1, 31);
+		go(41);
+		see(17, 32);
+		go(18);
+		see(1, 31);
+	}
+
+	@Test
+	public void d_records() {
+		final Profile p = Profile.current;
+		between(() -> p.survivalRecords[1].set(1234));
+		go(22);
+		see(1, 15);
+		go(23);
+		see(1, 13);
+		assertTrue(p.gameRecords[0].get() > 0);
+		firstRow(p.name, p.gameRecords[0].get());
+		go(18);
+		see(1, 15);
+		go(24);
+		see(1, 14);
+		firstRow(p.name, 1234);
+		go(18);
+		see(1, 15);
+	}
+}
