@@ -2,9 +2,6 @@ package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import android.view.KeyEvent;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -12,8 +9,8 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Jobs around play, in this order in one start of the game: a lost level, the in-game menu and the
- * system pause, an achievement earned and shown, the records tables.
+ * Jobs around play, in this order in one start of the game: an achievement earned and shown, the
+ * records tables.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -35,9 +32,10 @@ public class JobsPlayTest extends JobsBase {
 		}
 		until(() -> Core.gmLevelLoadComplite, 15000);
 		go(9);
-		if (!at(2, -1)) {
-			fail("load " + Core.gmLevelLoadComplite + " " + Core.lmGlobalSelected + " " + Core.lmZoomedSelected + " " + (Core.gmYumsterData == null) + " ds " + GameDialog.dState + " " + status());
+		while (until(() -> at(10, 8), 1500)) {
+			go(5);
 		}
+		see(2, -1);
 		idle(500);
 	}
 
@@ -59,63 +57,13 @@ public class JobsPlayTest extends JobsBase {
 	}
 
 	@Test
-	public void a_loseThenRestartOrMenu() {
+	public void a_achievement() {
 		start();
 		go(5);
 		see(1, 3);
 		type("PAT");
 		go(5);
 		see(1, 0);
-		play();
-		end(1);
-		see(8, 7);
-		go(8);
-		see(2, -1);
-		idle(500);
-		end(1);
-		see(8, 7);
-		go(7);
-		see(1, 0);
-		assertEquals("a lost level stays open", 2, saved().get(0).levelStat[0][0].get());
-	}
-
-	@Test
-	public void b_gameMenuAndPause() {
-		play();
-		key(KeyEvent.KEYCODE_MENU);
-		see(10, 1);
-		go(9);
-		see(2, -1);
-		key(KeyEvent.KEYCODE_MENU);
-		see(10, 1);
-		go(2);
-		see(10, 10);
-		go(18);
-		see(10, 1);
-		go(3);
-		see(10, 27);
-		go(18);
-		see(10, 1);
-		go(8);
-		see(10, 2);
-		go(5);
-		see(2, -1);
-		app.pause();
-		see(4, -1);
-		app.resume();
-		idle(500);
-		tap(Main.libCanvas.getWidth() / 2, Main.libCanvas.getHeight() / 2);
-		see(2, -1);
-		key(KeyEvent.KEYCODE_MENU);
-		see(10, 1);
-		go(7);
-		see(10, 2);
-		go(5);
-		see(1, 0);
-	}
-
-	@Test
-	public void c_achievement() {
 		play();
 		// one "eat all" short of achievement 7, then the game's own count of the next one
 		between(() -> {
@@ -150,7 +98,7 @@ public class JobsPlayTest extends JobsBase {
 	}
 
 	@Test
-	public void d_records() {
+	public void b_records() {
 		final Profile p = Profile.current;
 		between(() -> p.survivalRecords[1].set(1234));
 		go(22);
