@@ -3,6 +3,8 @@ package com.jalrorel.game.yumsters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -56,10 +58,10 @@ public class JobsWorldTest extends JobsBase {
 		between(() -> Core.lmEnd(0, false));
 		see(7, 4);
 		go(9);
-		if (at(7, 4)) {
+		if (until(() -> Game.state != 7 || still(), 15000) && Game.state == 7) {
 			go(9);
 		}
-		while (until(() -> at(6, 30), 3000)) {
+		while (until(() -> Game.state == 14 || still(), 15000) && Game.state == 6 && GameDialog.dType == 30) {
 			go(5);
 		}
 	}
@@ -87,18 +89,24 @@ public class JobsWorldTest extends JobsBase {
 		see(1, 0);
 	}
 
+	/** Watched to its end, then played again and skipped with fire: both return to the menu. */
 	@Test
 	public void b_lastContinentEndsGame() {
-		progress(63, 6);
-		winOpenLevel();
-		see(14, -1);
-		assertTrue(Core.Game_end);
-		assertEquals(0, saved().get(0).continentStat[6]);
-		while (at(14, 30)) {
-			tap(cx(0), cy(0));
+		for (int skip = 0; skip < 2; skip++) {
+			progress(63, 6);
+			winOpenLevel();
+			see(14, -1);
+			assertTrue(Core.Game_end);
+			assertEquals(0, saved().get(0).continentStat[6]);
+			while (until(() -> !GameDialog.dInit || still(), 5000) && GameDialog.dInit) {
+				go(5);
+			}
+			if (skip == 1) {
+				key(KeyEvent.KEYCODE_DPAD_CENTER);
+			}
+			assertTrue(status(), until(() -> Game.state == 1, skip == 1 ? 3000 : 30000));
+			see(1, 0);
 		}
-		assertTrue(status(), until(() -> Game.state == 1, 90000));
-		see(1, 0);
 	}
 
 	@Test
