@@ -3832,7 +3832,8 @@ public class GameDialog {
 	/**
 	 * Throws the current dialog away: no elements, tables, back or move, dInit false and dType -1.
 	 * dPreType, dNextType, dInputPos and the flags the callers set are kept, since the callers
-	 * read them after clean().
+	 * read them after clean(). dOk is cleared: processId(5) sets it after its clean(), and a stale
+	 * one would start a level as soon as the zoomed map opens (Core.lmProcessGlobalMap).
 	 */
 	public static final void clean() {
 		dElementsCount = 0;
@@ -3865,6 +3866,7 @@ public class GameDialog {
 		dBuffer = null;
 		dType = -1;
 		dInit = false;
+		dOk = false;
 	}
 
 	/**

@@ -31,9 +31,9 @@ public class JobsAdventureTest extends JobsBase {
 		}
 	}
 
-	/** From the continent's panel into the selected level, through its hint. */
+	/** From the continent's panel (or a level already loading) into the selected level, through its hint. */
 	static void play() {
-		if (!at(5, 8)) {
+		if (Game.state != 5) {
 			go(12);
 			see(5, 8);
 		}
@@ -136,5 +136,21 @@ public class JobsAdventureTest extends JobsBase {
 		see(10, 2);
 		go(5);
 		see(1, 0);
+	}
+
+	@Test
+	public void d_replayWonLevel() {
+		toMap();
+		go(13);
+		until(() -> Core.lmState == 1 && still(), 5000);
+		final int[] p = Core.lmPath[Core.lmGlobalSelected];
+		tap(p[0] + Core.lmPathW / 2, p[1] + Core.lmPathH / 2);
+		assertEquals(0, Core.lmZoomedSelected);
+		go(12);
+		see(6, 2);
+		go(5);
+		see(5, 8);
+		play();
+		assertEquals(0, Core.lmZoomedSelected);
 	}
 }

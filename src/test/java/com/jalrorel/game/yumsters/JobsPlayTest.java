@@ -26,7 +26,7 @@ public class JobsPlayTest extends JobsBase {
 		}
 		see(6, 6);
 		go(13);
-		if (!at(5, 8)) {
+		if (Game.state != 5) {
 			go(12);
 			see(5, 8);
 		}
