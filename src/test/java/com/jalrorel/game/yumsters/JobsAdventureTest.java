@@ -17,49 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsAdventureTest extends JobsBase {
 
-	/** From the main menu to the first dialog of the adventure map. */
-	static void toMap() {
-		go(0);
-		see(1, 20);
-		go(0);
-		if (at(1, 26)) {
-			go(5);
-		}
-		see(6, -1);
-		while (at(6, 26)) {
-			go(5);
-		}
-	}
-
-	/** From the continent's panel (or a level already loading) into the selected level, through its hint. */
-	static void play() {
-		if (Game.state != 5) {
-			go(12);
-			see(5, 8);
-		}
-		until(() -> Core.gmLevelLoadComplite, 60000);
-		go(9);
-		hints();
-	}
-
-	/** Closes the in-game hints of the first levels until the game runs. */
-	static void hints() {
-		for (int i = 0; i < 10; i++) {
-			idle(1500);
-			if (Game.state == 10 && still() && GameDialog.dType == 8) {
-				go(5);
-			} else if (Game.state == 2) {
-				return;
-			}
-		}
-		see(2, -1);
-	}
-
-	/** Ends the level the way the game does when its tasks are done (won) or its board is full. */
-	static void end(int type) {
-		between(() -> Core.lmEnd(type, false));
-	}
-
 	@Test
 	public void a_winFirstLevel() {
 		start();
@@ -73,7 +30,7 @@ public class JobsAdventureTest extends JobsBase {
 		go(13);
 		until(() -> Core.lmState == 1 && still(), 5000);
 		assertEquals(0, Core.lmZoomedSelected);
-		play();
+		playLevel();
 		end(0);
 		see(7, 4);
 		go(9);
@@ -88,7 +45,7 @@ public class JobsAdventureTest extends JobsBase {
 	@Test
 	public void b_loseThenRestartOrMenu() {
 		until(() -> still(), 5000);
-		play();
+		playLevel();
 		end(1);
 		see(8, 7);
 		go(8);
@@ -105,7 +62,7 @@ public class JobsAdventureTest extends JobsBase {
 		toMap();
 		go(13);
 		until(() -> Core.lmState == 1 && still(), 5000);
-		play();
+		playLevel();
 		key(KeyEvent.KEYCODE_MENU);
 		see(10, 1);
 		go(9);
@@ -150,7 +107,7 @@ public class JobsAdventureTest extends JobsBase {
 		see(6, 2);
 		go(5);
 		see(5, 8);
-		play();
+		playLevel();
 		assertEquals(0, Core.lmZoomedSelected);
 	}
 }

@@ -228,4 +228,47 @@ public abstract class JobsBase {
 		}
 		return s.toString();
 	}
+
+	/** From the main menu to the first dialog of the adventure map. */
+	static void toMap() {
+		go(0);
+		see(1, 20);
+		go(0);
+		if (at(1, 26)) {
+			go(5);
+		}
+		see(6, -1);
+		while (at(6, 26)) {
+			go(5);
+		}
+	}
+
+	/** From the continent's panel (or a level already loading) into the selected level, through its hint. */
+	static void playLevel() {
+		if (Game.state != 5) {
+			go(12);
+			see(5, 8);
+		}
+		until(() -> Core.gmLevelLoadComplite, 60000);
+		go(9);
+		hints();
+	}
+
+	/** Closes the in-game hints of the first levels until the game runs. */
+	static void hints() {
+		for (int i = 0; i < 10; i++) {
+			idle(1500);
+			if (Game.state == 10 && still() && GameDialog.dType == 8) {
+				go(5);
+			} else if (Game.state == 2) {
+				return;
+			}
+		}
+		see(2, -1);
+	}
+
+	/** Ends the level the way the game does when its tasks are done (won) or its board is full. */
+	static void end(int type) {
+		between(() -> Core.lmEnd(type, false));
+	}
 }

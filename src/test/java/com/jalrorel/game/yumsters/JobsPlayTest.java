@@ -16,34 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class JobsPlayTest extends JobsBase {
 
-	/** From the main menu into the first open level of the first continent. */
-	private static void play() {
-		go(0);
-		see(1, 20);
-		go(0);
-		while (at(1, 26) || at(6, 26)) {
-			go(5);
-		}
-		see(6, 6);
-		go(13);
-		if (Game.state != 5) {
-			go(12);
-			see(5, 8);
-		}
-		until(() -> Core.gmLevelLoadComplite, 15000);
-		go(9);
-		while (until(() -> at(10, 8), 1500)) {
-			go(5);
-		}
-		see(2, -1);
-		idle(500);
-	}
-
-	/** Ends the level as the game does: tasks done (0) or board full (1). */
-	private static void end(int type) {
-		between(() -> Core.lmEnd(type, false));
-	}
-
 	/** The table row "1. name value" is shown. */
 	private static void firstRow(String name, int value) {
 		for (int i = 0; i + 2 < GameDialog.dElementsCount; i++) {
@@ -64,7 +36,10 @@ public class JobsPlayTest extends JobsBase {
 		type("PAT");
 		go(5);
 		see(1, 0);
-		play();
+		toMap();
+		see(6, 6);
+		go(13);
+		playLevel();
 		// one "eat all" short of achievement 7, then the game's own count of the next one
 		between(() -> {
 			Profile.current.achCount[7] = Const.ACH_COUNT_DATA[7] - 1;

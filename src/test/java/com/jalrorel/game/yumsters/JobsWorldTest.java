@@ -36,7 +36,7 @@ public class JobsWorldTest extends JobsBase {
 	}
 
 	/** Continues past the level's hints until it is loaded and played. */
-	private static void hints() {
+	private static void preGameHints() {
 		for (int i = 0; i < 5 && until(() -> Game.state == 2 || (Game.state == 5 && Core.gmLevelLoadComplite && still() && element(9) >= 0), 60000) && Game.state == 5; i++) {
 			go(9);
 		}
@@ -52,7 +52,7 @@ public class JobsWorldTest extends JobsBase {
 		if (!until(() -> Game.state == 5, 3000)) {
 			go(12);
 		}
-		hints();
+		preGameHints();
 		see(2, -1);
 		idle(500);
 		between(() -> Core.lmEnd(0, false));
@@ -117,7 +117,7 @@ public class JobsWorldTest extends JobsBase {
 		see(9, 6);
 		assertEquals(0, Core.lmGlobalSelected);
 		go(12);
-		hints();
+		preGameHints();
 		see(2, -1);
 		idle(500);
 		final int best = Profile.current.survivalRecords[1].get() + 77;
