@@ -19,12 +19,7 @@ public class JobsAdventureTest extends JobsBase {
 
 	@Test
 	public void a_winFirstLevel() {
-		start();
-		go(5);
-		see(1, 3);
-		type("A");
-		go(5);
-		see(1, 0);
+		startAs("A");
 		toMap();
 		see(6, 6);
 		go(13);

@@ -229,6 +229,16 @@ public abstract class JobsBase {
 		return s.toString();
 	}
 
+	/** Starts the game, answers the sound question and names the first profile: the main menu. */
+	static void startAs(String name) {
+		start();
+		go(5);
+		see(1, 3);
+		type(name);
+		go(5);
+		see(1, 0);
+	}
+
 	/** From the main menu to the first dialog of the adventure map. */
 	static void toMap() {
 		go(0);

@@ -30,12 +30,7 @@ public class JobsPlayTest extends JobsBase {
 
 	@Test
 	public void a_achievement() {
-		start();
-		go(5);
-		see(1, 3);
-		type("PAT");
-		go(5);
-		see(1, 0);
+		startAs("PAT");
 		toMap();
 		see(6, 6);
 		go(13);

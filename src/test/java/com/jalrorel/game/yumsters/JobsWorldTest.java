@@ -68,12 +68,7 @@ public class JobsWorldTest extends JobsBase {
 
 	@Test
 	public void a_continentOpensNext() {
-		start();
-		go(5);
-		see(1, 3);
-		type("W");
-		go(5);
-		see(1, 0);
+		startAs("W");
 		progress(9, 0);
 		winOpenLevel();
 		see(6, 26);
