@@ -424,9 +424,11 @@ public class GObject implements AnimationConst {
             }
             return;
         }
-        boolean touch = Kbd.stilPressed || Kbd.stilDrag;
-        boolean press = Kbd.stilPressed && gData[0] == 0;
-        gData[0] = touch ? 1 : 0;
+        // The layer reports a press, a drag and a release once each: the finger is down from the
+        // press until the release.
+        boolean press = Kbd.stilPressed;
+        gData[0] = press || Kbd.stilDrag ? 1 : Kbd.stilReleased ? 0 : gData[0];
+        boolean touch = gData[0] == 1;
         if (gState == 2) {
             if (yum == null || yum.gState != 2 || !touch) {
                 gState = 0;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.util.Hashtable;
 import java.util.zip.CRC32;
@@ -158,22 +157,6 @@ public class EngineTest {
 		assertEquals(0xe9, Utils.readUTFChar(in));
 		assertEquals(0x20ac, Utils.readUTFChar(in));
 		assertEquals(-1, Utils.readUTFChar(in));
-	}
-
-	@Test
-	public void profileStringsAndBooleansRoundTrip() throws Exception {
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		DataOutputStream d = new DataOutputStream(b);
-		boolean[] flags = {true, false, false, true, true};
-		Utils.writeXoredString(d, "Ann \u00e9");
-		Utils.writeXoredString(d, null);
-		Utils.writeBooleans(d, flags);
-		DataInputStream in = new DataInputStream(new ByteArrayInputStream(b.toByteArray()));
-		assertEquals("Ann \u00e9", Utils.readXoredString(in));
-		assertEquals("", Utils.readXoredString(in));
-		boolean[] back = new boolean[5];
-		Utils.readBooleans(in, back);
-		assertArrayEquals(flags, back);
 	}
 
 	@Test

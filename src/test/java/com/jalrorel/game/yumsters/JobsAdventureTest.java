@@ -1,6 +1,7 @@
 package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -20,19 +21,23 @@ public class JobsAdventureTest extends JobsBase {
 	@Test
 	public void a_winFirstLevel() {
 		startAs("A");
+		go(0);
+		see(1, 20);
+		go(18);
+		see(1, 0);
 		toMap();
 		see(6, 6);
 		go(13);
 		until(() -> Core.lmState == 1 && still(), 5000);
 		assertEquals(0, Core.lmZoomedSelected);
 		playLevel();
-		end(0);
-		see(7, 4);
+		win();
 		go(9);
 		if (at(7, 4)) {
 			go(9);
 		}
-		see(6, -1);
+		see(6, 30);
+		go(5);
 		assertEquals(0, Profile.current.levelStat[0][0].get());
 		assertEquals("the next level opens", 2, saved().get(0).levelStat[1][0].get());
 	}
@@ -54,9 +59,9 @@ public class JobsAdventureTest extends JobsBase {
 
 	@Test
 	public void c_gameMenuAndPause() {
-		toMap();
-		go(13);
-		until(() -> Core.lmState == 1 && still(), 5000);
+		// Continue opens the open continent zoomed in on the map
+		go(9);
+		assertTrue(until(() -> Game.state == 6 && Core.lmState == 1 && still(), 5000));
 		playLevel();
 		key(KeyEvent.KEYCODE_MENU);
 		see(10, 1);
@@ -103,6 +108,6 @@ public class JobsAdventureTest extends JobsBase {
 		go(5);
 		see(5, 8);
 		playLevel();
-		assertEquals(0, Core.lmZoomedSelected);
+		assertEquals("the won level is played again", 0, Core.lmCureLevel);
 	}
 }

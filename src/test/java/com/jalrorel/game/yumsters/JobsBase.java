@@ -277,6 +277,105 @@ public abstract class JobsBase {
 		see(2, -1);
 	}
 
+	/** The centre of cell c on the screen. */
+	static int centre(int c, int delta) {
+		return delta + c * Core.gmCellSize + Core.gmCellSize / 2;
+	}
+
+	/** Whether a yumster other than yum holds cell (x, y). */
+	static boolean held(GObject yum, int x, int y) {
+		for (GObject o : Core.gmYumsterData) {
+			final PointVector t = Core.gYumTail[o.gData[7]];
+			for (int k = 0; o != yum && k < t.size; k++) {
+				if (t.array[k].x == x && t.array[k].y == y) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Food of yum's colour that it can take lies on this place. */
+	static boolean meal(GObject yum, GObject p) {
+		return p.gState == 3 && !p.g_food_place_empty() && p.gData[48] != 0 && p.gData[0] == yum.gData[1] && p.gData[2] == 0;
+	}
+
+	/**
+	 * The cells a player leads an idle yumster through, as read from the board: from its hole over
+	 * empty places to the nearest food of its colour, then on over the food of its colour next to
+	 * it; empty when no yumster has a way.
+	 */
+	static Vector<int[]> route() {
+		final Vector<int[]> way = new Vector<int[]>();
+		final int[][] d = { { 1, 0 }, { -1, 0 }, { 0, 1 }, { 0, -1 } };
+		for (int i = 0; Game.state == 2 && Core.gmYumsterData != null && i < Core.gmYumsterData.length && way.isEmpty(); i++) {
+			final GObject yum = Core.gmYumsterData[i];
+			if (yum.gState != 0) {
+				continue;
+			}
+			final Vector<int[]> open = new Vector<int[]>();
+			final java.util.HashMap<Integer, int[]> from = new java.util.HashMap<Integer, int[]>();
+			final int[] home = { GObject.toCellX(yum.gPosX), GObject.toCellY(yum.gPosY) };
+			open.add(home);
+			from.put(home[0] * 1024 + home[1], null);
+			for (int n = 0; n < open.size() && way.isEmpty(); n++) {
+				for (int[] e : d) {
+					final int[] c = { open.get(n)[0] + e[0], open.get(n)[1] + e[1] };
+					final GObject p = GObject.foodAt(c[0], c[1]);
+					if (p == null || from.containsKey(c[0] * 1024 + c[1]) || held(yum, c[0], c[1]) || !(p.g_food_place_empty() || meal(yum, p))) {
+						continue;
+					}
+					from.put(c[0] * 1024 + c[1], open.get(n));
+					if (meal(yum, p)) {
+						for (int[] b = c; b != null; b = from.get(b[0] * 1024 + b[1])) {
+							way.add(0, b);
+						}
+						break;
+					}
+					open.add(c);
+				}
+			}
+			for (int k = 0; !way.isEmpty() && k < d.length; k++) {
+				final int[] h = way.lastElement(), c = { h[0] + d[k][0], h[1] + d[k][1] };
+				final GObject p = GObject.foodAt(c[0], c[1]);
+				if (p != null && meal(yum, p) && !from.containsKey(c[0] * 1024 + c[1]) && !held(yum, c[0], c[1])) {
+					from.put(c[0] * 1024 + c[1], h);
+					way.add(c);
+					k = -1;
+				}
+			}
+		}
+		return way;
+	}
+
+	/**
+	 * Plays the running level to its win by touch, as a player does: the finger goes down on an
+	 * idle yumster, moves cell by cell along its route, resting on each, and comes up; in-game
+	 * hints are closed.
+	 */
+	static void win() {
+		final long end = System.currentTimeMillis() + 300000;
+		while (Game.state != 7 && System.currentTimeMillis() < end) {
+			if (Game.state == 10 && still() && GameDialog.dType == 8) {
+				go(5);
+			}
+			final Vector<int[]> way = new Vector<int[]>();
+			between(() -> way.addAll(route()));
+			if (way.isEmpty()) {
+				idle(100);
+				continue;
+			}
+			final int dx = Core.mapDelta.x, dy = Core.mapDelta.y;
+			for (int k = 0; k < way.size(); k++) {
+				touch(k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, centre(way.get(k)[0], dx), centre(way.get(k)[1], dy));
+				idle(STEP);
+			}
+			touch(MotionEvent.ACTION_UP, centre(way.lastElement()[0], dx), centre(way.lastElement()[1], dy));
+			idle(STEP);
+		}
+		see(7, 4);
+	}
+
 	/** Ends the level the way the game does when its tasks are done (won) or its board is full. */
 	static void end(int type) {
 		between(() -> Core.lmEnd(type, false));

@@ -32,9 +32,10 @@ public class JobsMenuTest extends JobsBase {
 
 	/** Empties the name with the keyboard's "<". */
 	static void clear() {
-		while (GameDialog.dElementsStr[GameDialog.dInputPos].length() > 0) {
+		for (int i = 0; i < 20 && GameDialog.dElementsStr[GameDialog.dInputPos].length() > 0; i++) {
 			go(10);
 		}
+		assertEquals("", GameDialog.dElementsStr[GameDialog.dInputPos]);
 	}
 
 	/** Options, then the profile manager. */
@@ -59,6 +60,7 @@ public class JobsMenuTest extends JobsBase {
 		go(5);
 		see(1, 0);
 		assertEquals("ANN", names(saved()));
+		assertTrue("No to the sound question: sound on", Profile.current.soundIsOn);
 	}
 
 	@Test
@@ -169,8 +171,11 @@ public class JobsMenuTest extends JobsBase {
 		see(1, 0);
 		go(4);
 		see(1, 2);
+		// a count that play raised and nothing has saved yet
+		final int[] count = new int[1];
+		between(() -> count[0] = ++Profile.current.achCount[6]);
 		go(5);
 		assertTrue("the game ends", until(() -> !Main.isActive && Main.libThread == null, 10000));
-		assertEquals("ANN", names(saved()));
+		assertEquals("saved on exit", count[0], saved().get(0).achCount[6]);
 	}
 }

@@ -3,6 +3,8 @@ package com.jalrorel.game.yumsters;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -35,22 +37,21 @@ public class JobsPlayTest extends JobsBase {
 		see(6, 6);
 		go(13);
 		playLevel();
-		// one "eat all" short of achievement 7, then the game's own count of the next one
-		between(() -> {
-			Profile.current.achCount[7] = Const.ACH_COUNT_DATA[7] - 1;
-			Core.amCheck(1, 7);
-		});
-		assertEquals(-1, Profile.current.achievements[7]);
-		end(0);
-		see(7, 4);
+		win();
 		go(9);
 		if (at(7, 4)) {
 			go(9);
 		}
 		see(6, 30);
-		assertEquals("congratulated and saved", 1, saved().get(0).achievements[7]);
+		int a = 0;
+		while (Profile.current.achievements[a] != 1) {
+			a++;
+		}
+		assertTrue("congratulated", Arrays.asList(GameDialog.dElementsStr).contains(Game.stringManager.getProperty(Const.STR_ACH_DATA[a])));
+		assertEquals("saved", 1, saved().get(0).achievements[a]);
 		go(41);
 		see(17, 32);
+		assertEquals("shown in the room", a, Core.lmGlobalSelected);
 		go(9);
 		see(6, -1);
 		until(() -> still(), 5000);
