@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The shipped level files: every level of every map file and every survival file loads through
- * Core.lmLoad with the packs it names.
+ * Core.lmLoad with the packs it names and counts its busy food places.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LevelDataTest {
@@ -48,6 +48,13 @@ public class LevelDataTest {
 		assertTrue(where, Core.gmLevelLoadComplite);
 		assertEquals(where, survival, Core.gmSurvivalMode);
 		assertTrue(where, Core.gmYumsterData.length > 0 && Core.gvFoodPlaceCount > 0);
+		// busy places: filled food places and, as lmLoad counts them, bug records
+		int busy = 0;
+		for (int i = 0; i < Core.gmMapObjectData.length; i++) {
+			GObject o = Core.gmMapObjectData[i];
+			busy += o.gType == 6 || o.gType == 3 && !o.g_food_place_empty() ? 1 : 0;
+		}
+		assertEquals(where, busy, Core.gvBusyFoodPlace);
 		for (int i = 0; i < Core.gmNeedPacks.length; i++) {
 			assertNotNull(where + " pack " + Core.gmNeedPacks[i], Animation.animationData[Core.gmNeedPacks[i]]);
 		}
