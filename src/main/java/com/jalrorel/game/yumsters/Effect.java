@@ -7,8 +7,9 @@ import java.util.Random;
  * advanced one 40 ms game step per updateEffect until its lifetime ends or it is stopped.
  *
  * eType: 0 an image, 1 a sparkle burst, 2 an ability glow following eLink, 3 the commander's
- * wave, 6 and 13 particle clouds of eAnim, 7 rain, 10 a colour glow, 11 a hint frame, 12 glints
- * over the global map water. Types 4, 5, 8 and 9 only run their time.
+ * wave, 4 the flush over a belt food (A_FLUSH_EFFECT, as over the map's food),
+ * 6 and 13 particle clouds of eAnim, 7 rain, 10 a colour glow, 11 a hint frame, 12 glints over
+ * the global map water. Types 5, 8 and 9 only run their time.
  */
 public class Effect
 {
@@ -221,6 +222,9 @@ public class Effect
 				break;
 			case 3:
 				drawLoop( g, AnimationConst.A_WAVE_EFFECT, eX, eY, 0 );
+				break;
+			case 4:
+				drawLoop( g, AnimationConst.A_FLUSH_EFFECT, eX, eY, 0 );
 				break;
 			case 6:
 			case 13:

@@ -2,6 +2,8 @@ package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -12,6 +14,7 @@ import java.util.zip.Deflater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -188,6 +191,22 @@ public class EngineTest {
 		assertTrue(Animation.jNeedActivation(items, "act", 0));
 		assertTrue(Animation.lActivateURL(items, "act", 0) > 0);
 		assertTrue(Integer.parseInt((String) items.get(res)) > 0);
+	}
+
+	@Test
+	public void beltFoodShowsItsFlush() {
+		AppCtrl.context = Robolectric.buildActivity(Activity.class).setup().get();
+		Animation.init("/anims", 1, null);
+		GObject food = new GObject(-1, 0, 0, 20, 0, 0, 5);
+		food.g_ce_flush_activate();
+		Image canvas = Image.createImage(20, 20);
+		food.draw(canvas.getGraphics(), -1);
+		int[] p = new int[400];
+		canvas.getRGB(p, 0, 20, 0, 0, 20, 20);
+		int drawn = 0;
+		for (int c : p)
+			drawn += c != WHITE ? 1 : 0;
+		assertTrue(drawn > 0);
 	}
 
 	@Test
