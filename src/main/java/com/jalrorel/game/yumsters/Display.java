@@ -60,7 +60,7 @@ public class Display {
 
 	public boolean vibrate(int millis) {
 		final Vibrator v = (Vibrator) AppCtrl.context.getSystemService(Context.VIBRATOR_SERVICE);
-		if (v == null || !v.hasVibrator()) {
+		if (v == null) {
 			return false;
 		}
 		if (millis > 0) {
