@@ -143,19 +143,6 @@ public class AppCtrl extends Activity {
 		return (d instanceof Canvas) ? (Canvas) d : null;
 	}
 
-	/**
-	 * Paints the current canvas into target through the same Graphics as the view, for a caller
-	 * without a surface (such as a test).
-	 */
-	public static void paintCurrent(android.graphics.Canvas target) {
-		final Canvas c = getCurrentCanvas();
-		if (c != null) {
-			final GraphicsCanvas g = new GraphicsCanvas();
-			g.canvas = target;
-			c.paint(g);
-		}
-	}
-
 	private static String assetName(String name) {
 		return name.startsWith("/") ? name.substring(1) : name;
 	}

@@ -3,19 +3,16 @@ package com.jalrorel.game.yumsters;
 import android.content.pm.PackageInfo;
 
 /**
- * A command with its label, type and priority. Screen shows it as a button; a Canvas gives it no
- * view.
+ * A command with its label and priority. Screen shows it as a button; a Canvas gives it no view.
  */
 public class Command {
 
 	public String strShortLabel = null;
 	public String strLongLabel = null;
-	public int iCommandType = 0;
 	public int iPriority = 0;
 
 	public Command(String label, int commandType, int priority) {
 		strShortLabel = label;
-		iCommandType = commandType;
 		iPriority = priority;
 	}
 

@@ -16,11 +16,11 @@ public class Point
 	 */
 	public static String[] strDefenceParamID = null;
 	/**
-	 * Sent as gu= and lid= with the online requests when the online type setting asks for them.
-	 * Nothing in this build assigns a build or install id, so both are sent empty.
+	 * Sent as gu= and lid= with the online requests when the online type setting asks for them,
+	 * a setting whose key is hidden; nothing assigns them.
 	 */
-	public static String buildId = "";
-	public static String uniqId = "";
+	public static String buildId;
+	public static String uniqId;
 
 	/**
 	 * {cos, sin, -sin, cos} of the last rotatePoly angle, fixed point.

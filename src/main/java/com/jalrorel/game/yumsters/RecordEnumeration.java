@@ -4,28 +4,4 @@ package com.jalrorel.game.yumsters;
  * Walks the records of a RecordStore in both directions.
  */
 public interface RecordEnumeration {
-
-	int numRecords();
-
-	byte[] nextRecord() throws InvalidRecordIDException, RecordStoreNotOpenException, RecordStoreException;
-
-	int nextRecordId() throws InvalidRecordIDException;
-
-	byte[] previousRecord() throws InvalidRecordIDException, RecordStoreNotOpenException, RecordStoreException;
-
-	int previousRecordId() throws InvalidRecordIDException;
-
-	boolean hasNextElement();
-
-	boolean hasPreviousElement();
-
-	void reset();
-
-	void rebuild();
-
-	void keepUpdated(boolean keepUpdated);
-
-	boolean isKeptUpdated();
-
-	void destroy();
 }

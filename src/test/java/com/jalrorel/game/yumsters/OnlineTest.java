@@ -35,8 +35,8 @@ public class OnlineTest extends JobsBase {
 		between(() -> Game.initYouCraftAction(Game.YCA_SEND_RECORSD, true));
 		assertTrue(status(), at(1, 17));
 		assertTrue(press(5)); // yes to the online account: the registration form opens
-		answerForm("tester1", 4);
-		answerForm("secret", 1); // the password, and "register"
+		answerForm("tester1", "OK");
+		answerForm("secret", "REGISTRATION"); // the password, and "register"
 
 		assertTrue(status(), at(1, 19));
 		assertEquals(0, Game.yca_result);
@@ -65,15 +65,15 @@ public class OnlineTest extends JobsBase {
 	}
 
 	/**
-	 * Types into the form screen that is shown and presses its command of the given type.
+	 * Types into the form screen that is shown and presses its command of the given label key.
 	 */
-	static void answerForm(String text, int commandType) {
+	static void answerForm(String text, String labelKey) {
 		assertTrue(until(() -> Display.getDisplay(Main.self).getCurrent() instanceof TextBox, 15000));
 		TextBox box = (TextBox) Display.getDisplay(Main.self).getCurrent();
 		box.setString(text);
 		for (int i = 0; i < box.layoutScreenCommands.getChildCount(); i++) {
 			View b = box.layoutScreenCommands.getChildAt(i);
-			if (((Command) b.getTag()).iCommandType == commandType) {
+			if (((Command) b.getTag()).strShortLabel.equals(Game.stringManager.getProperty(labelKey))) {
 				b.performClick();
 			}
 		}
