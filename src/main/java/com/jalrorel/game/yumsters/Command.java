@@ -17,17 +17,10 @@ public class Command {
 	}
 
 	/**
-	 * The value of the signature property: the CRC32 of the first signing certificate, in decimal,
-	 * or null while the package info carries no signatures (they are read only with
-	 * MIDlet.GET_SIGNATURES = 64).
+	 * The value of the signature property: none, so MIDlet.getAppProperty answers from its table.
 	 */
 	public String dfnc_setSIG(PackageInfo pi, String key) {
-		if (pi == null || pi.signatures == null || pi.signatures.length == 0) {
-			return null;
-		}
-		java.util.zip.CRC32 crc = new java.util.zip.CRC32();
-		crc.update(pi.signatures[0].toByteArray());
-		return "" + crc.getValue();
+		return null;
 	}
 
 	public Object dfnc_getPropertyThrowsNullPointerException(String key) {

@@ -6,6 +6,5 @@ package com.jalrorel.game.yumsters;
  */
 public enum LicenseResponse {
 	LICENSED,
-	NOT_LICENSED,
 	RETRY
 }

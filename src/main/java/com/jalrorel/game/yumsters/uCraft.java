@@ -139,7 +139,9 @@ public class uCraft implements CommandListener {
 	/**
 	 * Progress transfer: with GameDialog.read_progress the server's copy replaces the current
 	 * profile's progress (its name and account stay), otherwise the current profile is sent.
-	 * Errors are swallowed, as this runs inside the main loop.
+	 * Errors are swallowed, as this runs inside the main loop. The actions load_progress and
+	 * save_progress and their format (a Profile.saveProfile record, base64 in data=; back a result
+	 * int, a length and the record) are this project's own choice: the first commit gives none.
 	 */
 	public static void slit() {
 		try {
