@@ -229,7 +229,10 @@ public abstract class JobsBase {
 		return s.toString();
 	}
 
-	/** Starts the game, answers the sound question and names the first profile: the main menu. */
+	/**
+	 * Starts the game, answers the sound question and types name after the name the game offers
+	 * for the first profile: the main menu.
+	 */
 	static void startAs(String name) {
 		start();
 		go(5);
