@@ -9,6 +9,7 @@ import java.io.IOException;
  * Static game state and the per-frame helpers for the effect pool (em), bonuses (bm) and
  * food-place lookup used by them. Everything here is shared global state, so the init and load
  * order below matters.
+ * All state is static, so only one game session and one achievement map are held at a time.
  */
 public class Core implements Const
 {
@@ -22,6 +23,7 @@ public class Core implements Const
     public static final int FM_STATE_WAIT_TO_BORN = 0;
     public static long LOAD_TIME;
     public static final int PRESS_COUNT = 3;
+    // achievement count targets
     public static int[] amAchCountData;
     public static int amAchDynamite;
     public static int amAchInsatiable;
@@ -33,12 +35,13 @@ public class Core implements Const
     public static int bbBugBoxX;
     public static int bbBugBoxY;
     public static int bbBugSide;
-    public static boolean bbBugUnderGui;
+    public static boolean bbBugUnderGui;//DRAW_UNDER_GUI flag
     public static boolean bbMiner;
+    // ----------------Back Buffer--------------------------------------------------
     public static boolean bbNeedRedraw;
-    public static boolean bbRainEffect;
+    public static boolean bbRainEffect;//RAIN_BONUS
     public static int[] bbViewBox;
-    public static boolean[] bmBonusActivate;
+    public static boolean[] bmBonusActivate;//array of boolean, activate special bonuses
     public static boolean[] bmBonusAdd;
     public static int[] bmBonusCureTime;
     public static int[] bmBonusMaxTime;
@@ -50,21 +53,43 @@ public class Core implements Const
     public static int bmFlushColor;
     public static boolean[] bmHighBonus;
     public static int bmMaxBonusCount;
-    public static Image buffer;
+    public static Image buffer;//static draw layer buffers
     public static GObject cursor;
     public static Effect[] emEffect;
+    /**
+     * Время рождения продовольствия
+     */
     public static int fmCureBornTime;
+    /**
+     * количество съеденной еды
+     */
     public static int[] fmEatedFood;
     public static byte[] fmFood;
+    /**
+     * ДЛЯ ЕДЫ
+     */
     public static GObject[][] fmFoodMap;
+    /**
+     * массив еды на карте
+     */
     public static int[] fmFoodOnMap;
+    /**
+     * номер следующей еды в таске
+     */
     public static int fmFoodPos;
+    /**
+     * Текущее состояние генератора
+     */
     public static int fmState;
+    /**
+     * Время появления новой еды на карте
+     */
     public static int fmTime;
-    public static Graphics gBuffer;
+    public static Graphics gBuffer;//graphics of the game buffer
     public static GObjectList[] gBugCollideList;
     public static GObject gBugCurLink;
-    public static GObject gCureYum;
+    // current yum object
+    public static GObject gCureYum;//current yum, drawn over other yums
     public static byte[][] gFoodBBoxMove;
     public static int[] gFoodBoxData;
     public static int gFoodCurePos;
@@ -76,8 +101,8 @@ public class Core implements Const
     public static Point[][] gYumBBox;
     public static int[] gYumBodyColor;
     public static int[] gYumBodySize;
-    public static GObjectList[] gYumCollideList;
-    public static GObjectList[] gYumFoodList;
+    public static GObjectList[] gYumCollideList;//collided items per yum
+    public static GObjectList[] gYumFoodList;//eaten items per yum
     public static boolean[][] gYumGlupDraw;
     public static int[][] gYumGlupPos;
     public static int[][] gYumGlupTime;
@@ -88,11 +113,11 @@ public class Core implements Const
     public static int gmCellSize;
     public static GObject[] gmCursosPack;
     public static int gmFoodPlaceId;
-    public static GObject[] gmGUI;
+    public static GObject[] gmGUI;//array of GUI object    guiDATA
     public static int gmGroundPackId;
     public static boolean gmLevelLoadComplite;
-    public static GObject[] gmMapObjectData;
-    public static byte[] gmNeedPacks;
+    public static GObject[] gmMapObjectData;//static stay mechanics data
+    public static byte[] gmNeedPacks;//packs loaded for the current level
     public static int gmSYHX;
     public static int gmSYHY;
     public static int gmSYTX;
@@ -100,7 +125,8 @@ public class Core implements Const
     public static GObject gmShowYum;
     public static boolean gmSurvivalMode;
     public static int gmWaveEffect;
-    public static GObject[] gmYumsterData;
+    // map objects local data
+    public static GObject[] gmYumsterData;//dynamic stay mechanics data    yumstersDATA
     public static Image guiBufferBottom;
     public static Image guiBufferLeft;
     public static Image guiBufferRight;
@@ -109,6 +135,7 @@ public class Core implements Const
     public static int guiMenuBoxY;
     public static int guiMenuDrawX;
     public static int guiMenuDrawY;
+    //Game Vars
     public static int gvBangPenalty;
     public static int gvBonusGameScore;
     public static int gvBonusTimeCoeff;
@@ -126,9 +153,15 @@ public class Core implements Const
     public static int gvFreezeTime;
     public static int gvGoldCoinsCount;
     public static int gvLevelBestTime;
-    public static long gvLevelTime;
+    public static long gvLevelTime;//level time in millis
+    /**
+     * Стандартное время рождения продовольствия
+     */
     public static int gvNewBornTime;
     public static int gvSilverCoinsCount;
+    /**
+     * стартовое время до появления еды
+     */
     public static int gvStartTime;
     public static int gvSurvivalBornBreak;
     public static int gvSurvivalBornInc;
@@ -154,14 +187,19 @@ public class Core implements Const
     public static int lmBallonVY;
     public static long lmCheatTime;
     public static int lmCureContinent;
+    // level cureLevel:
     public static int lmCureLevel;
     public static int lmCurePressed;
     public static boolean lmEndGame;
-    public static String lmEndLevelStr;
+    public static String lmEndLevelStr;//level end text, one char per jumping particle
     public static int lmGInc;
+    // map of continent points {group}[points index]
     public static Point[][] lmGlobalBound;
+    // continent draw rect [index]
+    // 0,1 - position
+    // 2,3 - size
     public static int[][] lmGlobalDraw;
-    public static Particle[] lmJumpText;
+    public static Particle[] lmJumpText;//particle array for jumping level end text
     public static int lmMoveTime;
     public static int lmMoveVX;
     public static int lmMoveVY;
@@ -174,22 +212,25 @@ public class Core implements Const
     public static int lmPressCount;
     public static int lmPressText;
     public static int lmRInc;
-    public static boolean lmRestartLevel;
+    public static boolean lmRestartLevel;//restart: engine and interface are not initialized again
     public static int lmTextH;
     public static int lmTextOffsetY;
     public static int lmTextStartY;
     public static byte[][] lmTileWater;
+    // water animations
     public static Animation[] lmWaterAnim;
     public static int[] lmWaterAnimTime;
+    // selected level on the zoomed map
     public static int lmZoomedSelected;
     public static Point mapDelta;
     public static Point mapEnd;
     public static Point mapLength;
+    // map start point
     public static Point mapStart;
     public static Point maxObjPos;
     public static Point minObjPos;
     private static int pmGrPack;
-    private static byte[] pmNeedPacks;
+    private static byte[] pmNeedPacks;//need packs for this level
     private static byte pm_cure_time_of_day;
     private static int pm_location;
     public static Random rand;
@@ -201,14 +242,17 @@ public class Core implements Const
     public static int smScoreDrawX;
     public static int smScoreDrawY;
     public static boolean tmAllAdd;
-    public static Effect tmAllAddEffect;
+    public static Effect tmAllAddEffect;//coins add
+    /**
+     * bigchance big food
+     */
     public static int[] tmBigChance;
     public static int tmCoinAnimLen;
     public static int tmCoinDelay;
     public static int tmCureCoinDelay;
     public static int tmCureCoinFrame;
     public static byte[] tmCureTaskSize;
-    public static int tmEatedCoeff;
+    public static int tmEatedCoeff;//progress bar width per unit of task length, shifted left by 10
     public static int tmLastOffset;
     public static int[] tmLevelTask;
     public static int tmMaxSpeedCount;
@@ -220,15 +264,17 @@ public class Core implements Const
     public static int tmPreTaskSize;
     public static int tmProgress;
     public static int tmProgressAdd;
+    //progress bar position and sizes
     public static int tmProgressBarHeight;
     public static int tmProgressBarLeftWidth;
     public static int tmProgressBarWidth;
     public static int tmProgressCureX;
+    // task coords && toph of map
     public static int tmProgressCureY;
     public static int tmProgressWidth;
     public static int tmStartCount;
-    public static byte[] tmTaskColor;
-    public static GObject[] tmTaskConv;
+    public static byte[] tmTaskColor; //palette of the task pack
+    public static GObject[] tmTaskConv;//objects in task list
     public static int tmTaskDrawY;
     public static GObjectList tmTaskList;
     public static byte[] tmTaskMax;
@@ -242,25 +288,36 @@ public class Core implements Const
     public static int tmTaskTurnSize;
     public static int tmTaskWallX;
     public static int tmTopHeight;
+    // Game end vars...
     public static boolean Game_end = false;
     public static boolean No_pause = false;
     public static boolean CURSOR_ON = false;
     public static boolean Go_to_menu = true;
     public static boolean MAP_6X9 = true;
     public static int gmMainPack = -1;
+    /** Current level score. */
     public static Profile.XoredInt smLevelScore = new Profile.XoredInt(0);
+    /** Time between of eating action. */
     public static Profile.XoredInt smTime = new Profile.XoredInt(0);
+    /** Single yum score. */
     public static Profile.XoredInt smScorePerYum = new Profile.XoredInt(0);
+    /** Count of yums currently eating. */
     public static Profile.XoredInt smEatYumCount = new Profile.XoredInt(0);
+    /** Score gained per tick, in 1/1024 units. */
     public static Profile.XoredInt smScorePerTick = new Profile.XoredInt(0);
+    /**
+     * Fractional score carried between ticks, in 1/1024 units. It is below 1024 after every
+     * smUpdateScore call.
+     */
     public static Profile.XoredInt smPreScore = new Profile.XoredInt(0);
+    /** Coins earned on this level. */
     public static Profile.XoredInt smCoinCount = new Profile.XoredInt(0);
     public static Profile.XoredInt smTempScore = new Profile.XoredInt(0);
     public static String smOut = "";
     public static byte[] amNewAch = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
-    static private String[] strDEFENCE_KEYS_REF = null;
+    static private String[] strDEFENCE_KEYS_REF = null;//property keys of the defence delays
     static private Hashtable htDEFENCE_HT_REF = null;
-    static public long[] iiDEFENCE_PLUS = null;
+    static public long[] iiDEFENCE_PLUS = null;//времена в millis после которых должно быть выполнено событие относительно системного времени
     static public String strAndroidDefenceCRCKey = "YUGUY";
     static public String BBOX_FILE_2 = "/objectBBox2";
     static private int lDefenceDly = PopupText.getRandomDelay();
@@ -2458,7 +2515,7 @@ public class Core implements Const
         if (Math.abs(System.currentTimeMillis() - (iiDEFENCE_PLUS[0])) > (iiDEFENCE_PLUS[iiDEFENCE_PLUS.length - 1])) {
             Main.currentGame = null;
         }
-    }//packs loaded for the current level
+    }
 	private static byte[] pmColorPalette = null;
 	private static byte[] pmAbilityPalette = null;
 
@@ -4158,12 +4215,16 @@ public class Core implements Const
             GameDialog.initDialog(6);
         }
     }
+    /** Level menu vars ***/
     public static int lmTime = 0;
     public static int lmJ = 0, lmI = 0;
+    // main continent map size
     public static int lmGlobalH = 0, lmGlobalW = 0;    
+    // level map X Y
     public static int lmX = 0, lmY = 0;    
     public static int lmState = 0;
     public static int lmPreX = 0, lmPreY = 0;
+    // map with selected continent replace
     public static int lmGlobalSelected = 0;
     public static int lmPathBoxW = 0, lmPathBoxH = 0; 
     public static int[][] lmPath = null;
@@ -4177,15 +4238,18 @@ public class Core implements Const
     public static int lmPathW = 0;
     public static int lmPathH = 0;
     
+	// path width
 	public static int lmBigPathH = 0, lmBigPathW = 0;
     public static int lmZX = 0, lmZY = 0;
     public static int lmStartZX = 0, lmStartZY = 0;
     
+    // map overload start point
     public static int lmStartScan = 0;
     
     public static Effect lmWaterHighlight = null;
     public static boolean lmMove = false;
     //for select continent anim
+    // map select big object
     public static Animation lmSelect = null;
 
     public static final void lmProcessGlobalMap() {
@@ -5817,7 +5881,7 @@ public class Core implements Const
 	}
 
 	// set once the achievement map is initialised
-	public static boolean 	lmInit = false;
+	public static boolean 	lmInit = false;//level init flag
 		
 	
 	// static member function of free game hint

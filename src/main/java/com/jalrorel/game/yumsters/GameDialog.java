@@ -3,6 +3,12 @@ package com.jalrorel.game.yumsters;
 /**
  * Dialog constants and the static state shared by the dialogs: identifiers,
  * layout and table indices, and dialog variables.
+ * All dialog state is static, so only one dialog exists at a time.
+ * Static state of the single active dialog. Each dElements row holds x, y, width and height at
+ * indexes 0 to 3, relative to dPosX and dPosY. Index 4 is the element id returned to callers, and
+ * index 6 is the element kind that getId tests.
+ * Holds the menu dialog state in static fields and maps the action ids raised by dialog items to
+ * the next dialog, game state or platform request.
  */
 public class GameDialog {
 
@@ -49,19 +55,34 @@ public class GameDialog {
 	public static final int HELP_TYPE_BUG = 2;
 	public static final int HELP_TYPE_YUM = 3;
 
-	public static int dElementsCount;
+	public static int dElementsCount; // текущее количество элементов
+	/*
+	 * Dialog element slots: 0 x, 1 y, 2 width, 3 height, 4 key code (frame for images), 5 animation,
+	 * 6 type (0 button, 1 text, 2 input box, 3 image), 7 repeat count (image: shown flag), 8 next position,
+	 * 9 anchor, 10 sized flag, 11 table, 12 element index, 13 table position, 14 text height,
+	 * 15 multi-line flag, 16 value, 17 font.
+	 * Table data slots: 2 width, 3 height, 4 cell width, 5 cell height, 6 border, 7 back animation.
+	 */
 	/**
 	 * Holds at most MAX_ELEMENTS_COUNT (50) element rows. This literal and the one for
 	 * dElementsStr must stay equal to that constant, because any index of 50 or more throws
 	 * ArrayIndexOutOfBoundsException.
+	 * Each row is one element, with at most 50 rows. Columns 0 and 1 are the offsets from dPosX
+	 * and dPosY, 2 and 3 are the size, and 4 is the id passed on as a target. A nonzero column 6
+	 * makes key navigation skip the row, 13 is the scroll offset, 14 is the content height, and 16
+	 * holds a counted value.
+	 * Holds at most 50 elements with no bound check, so a 51st add throws
+	 * ArrayIndexOutOfBoundsException; an element's slot 12 is its index here.
+	 * All dialog state is static, so only one dialog exists at a time. At most 50 elements fit.
 	 */
 	public static int[][] dElements = new int[50][];
 
 	/**
 	 * Parallel to dElements with the same length of 50, so both arrays can be indexed by the same
 	 * element position.
+	 * dInputPos indexes this array, so it must stay below 50 when an entry is read back.
 	 */
-	public static String[] dElementsStr = new String[50];
+	public static String[] dElementsStr = new String[50]; // массив текстовых элементов текущего диалога
 	public static int dActiveElemensCount;
 	public static int dScUpDrawY;
 	public static int dScDownDrawY;
@@ -104,10 +125,10 @@ public class GameDialog {
 	public static int dStilPosX;
 
 	public static int dType;
-	public static int dPreType;
+	public static int dPreType; // тип предыдущего диалога
 	public static int dTypePrevious;
 
-	public static boolean dInit;
+	public static boolean dInit; // переменная, сигнализирующая о том, что меню инициализировано
 	public static int dActivateElement;
 	public static int dActivateElementPos;
 	public static int dTargetElement;
@@ -134,10 +155,11 @@ public class GameDialog {
 
 	public static int dNextType;
 
-	public static boolean dSurvivalChoose;
+	public static boolean dSurvivalChoose; // в меню есть элементы, зависящие от этого флажка
 
 	public static boolean dNeedBack;
 
+	// флаг: показываются рекорды, полученные с сервера
 	public static boolean TYPE_YCA_GET_RECORDS = false;
 
 	public static int dInputPos;
@@ -386,7 +408,7 @@ public class GameDialog {
 	private static final int[] DEMO_TEST = new int[] {DEMO_VAL, DEMO_VAL};
 	private static Image dBuffImage;
 	private static Graphics dBuffer;
-	public static boolean ACH_FROM_MENU = true;
+	public static boolean ACH_FROM_MENU = true; //set to false when the achievement congratulation dialog is shown
 	public static boolean No_scroll = true;
 
 	public static boolean read_progress = false;
@@ -1507,6 +1529,23 @@ public class GameDialog {
 	
 	public static String strInputStartName = null;
 	
+/*
+	18								Кнопка, при нажатии которой возвращаемся на предыдущее меню
+	19								Кнопка, при нажатии которой открывается диалог выбора другого профиля
+	20								Кнопка, при нажатии которой переключается звук
+	23								Кнопка, при нажатии которой пользователь переходит к таблице рекордов в одиночной игре
+	24								Кнопка, при нажатии которой пользователь переходит к таблице рекордов в режиме survival
+	26								Кнопка, при нажатии которой создается диалог регистрации пользователя
+	27								Кнопка, при нажатии которой создается диалог авторизации пользователя
+	28								Кнопка, при нажатии которой пользователь отсылает рекорд на сервер
+	29								Кнопка, при нажатии которой пользователь переходит к таблице рекордов на сервере
+	30								Кнопка, при нажатии которой пользователь повторяет выполненное действие
+	37								Кнопка, при нажатии на которую переключается вибрация
+	38								Кнопка, при нажатии на которую переключается музыка
+	43								Кнопка, при нажатии на которую осуществляется переход к диалогу выбора языка.
+	44								YourCraft Кнопка, при нажатии на которую осуществляется переход к меню YourCraft.
+	50 								Кнопка для перехода на страничку техподдержки
+*/
 	/**
 	 * Action ids 5 and 6 are OK and Cancel; their effect depends on dType, dNextType and dPreType
 	 * left by the dialog that is open. A "break dispatch" leaves the whole method, which also
