@@ -193,11 +193,17 @@ def level(n, cont, survival=False):
     places = [(c, r) for r in range(9) for c in range(6) if (c, r) not in taken]
     bugs = n >= 18 and (n % 4 == 2 or n >= 44)
     butterfly = n >= 35 and n % 5 == 0
+    # The combo hint of level 1 marks the first pear in scan order and the two cells under it, so
+    # that level offers its pears only as three set pears in one column with places below them:
+    # the pears get no share of the food generator and no units on the belt.
+    pears = [(4, 4), (4, 5), (4, 6)] if n == 1 else []
     tasks = []
     per = 1024 // len(colours)
     for i, c in enumerate(colours):
         fruit = FRUIT[c][(n + i) % len(FRUIT[c])]
         units = 8 + int(10 * k) + n % 3
+        if pears:
+            per, units = (0, 0) if c == 2 else (1024, units)
         tasks.append((fruit * 1024, per, units, 2, 4 + int(2 * k), c))
     bonuses = []
     for name, first in (('double', 5), ('stop', 9), ('feed', 12), ('fresh', 6), ('reverse', 25), ('spray', 18),
@@ -239,7 +245,7 @@ def level(n, cont, survival=False):
     packs += ([9] if bugs and n < 44 else []) + ([13] if bugs and n >= 44 else []) + ([7] if butterfly else [])
     o.byte(11); o.byte(len(packs)); [o.byte(p) for p in packs]
     objects = [(HOLE, c, r, 2) for c, r in holes] + [(BLOCKER, c, r, 4) for c, r in blockers]
-    objects += [(FOOD_PLACE, c, r, 3) for c, r in places]
+    objects += [(tasks[1][0] if (c, r) in pears else FOOD_PLACE, c, r, 3) for c, r in places]
     if bugs:
         objects.append((13 * 1024 if n >= 44 else 9 * 1024, 0, 0, 6))
     if butterfly:

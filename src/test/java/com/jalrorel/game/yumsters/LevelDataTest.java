@@ -39,6 +39,23 @@ public class LevelDataTest {
 			}
 			load("/survival/maps", c, 1, true);
 		}
+		// Egypt's first level: the combo hint (Core.hmCallHint(1)) marks the first pear place in
+		// scan order and the two cells under it. The pears are the set ones alone (no share of the
+		// food generator, no units on the belt), so whenever the hint comes, the cells are there.
+		load("/maps/maps", 0, 1, false);
+		for (int i = 0; i < Core.tmLevelTask.length; i++) {
+			assertTrue(Core.tmTaskColor[i] != 2 || Core.tmTaskPriority[i] == 0 && Core.tmTaskSize[i] == 0);
+		}
+		int pears = 0;
+		for (int t = 0; t < Core.fmFoodMap.length; t++) {
+			for (int n = 0; n < Core.fmFoodMap[t].length; n++) {
+				if (Core.fmFoodMap[t][n] != null && Core.fmFoodMap[t][n].gData[0] == 2 && pears++ == 0) {
+					assertTrue("pear at row " + t, t + 2 < Core.fmFoodMap.length
+							&& Core.fmFoodMap[t + 1][n] != null && Core.fmFoodMap[t + 2][n] != null);
+				}
+			}
+		}
+		assertEquals(3, pears);
 	}
 
 	private static void load(String path, int c, int level, boolean survival) {
