@@ -252,7 +252,8 @@ public class MakeArt {
 		p.seq(39, new BufferedImage[] { capH(8, 28, P_SLATE, LGREY, true), midH(8, 28, P_SLATE, LGREY), capH(8, 28, P_SLATE, LGREY, false) }, false, 1);
 		p.one(40, pic(48, 16, DOWN, P_SLATE, LGREY, "DOWN", WHITE), true);
 		p.one(41, pic(48, 16, UP, P_SLATE, LGREY, "UP", WHITE), true);
-		nine(p, 42, 16, P_PURPLE, VIOLET);
+		// the trophy room's description bar is as tall as its corner 42: two lines of text
+		nine(p, 42, 48, P_PURPLE, VIOLET);
 		nine(p, 51, 32, P_BLUE, EDGE);
 		nine(p, 60, 16, P_GREEN, GREEN);
 		p.one(69, icon(24, 24, STAR, SILVER, null), false);
@@ -445,8 +446,11 @@ public class MakeArt {
 	static Pack room() {
 		Pack p = new Pack();
 		p.set(0, new int[][] { { p.add(pic(80, 30, OVAL, WHITE, LGREY, null, 0)), 20, 8, 1 } });
+		// the selection rings are drawn one room height (480) above their marker points: see the
+		// room's last bound in tools/make_data.py
 		p.seq(1, growing(3, 68, 68, RING, YELLOW, YELLOW), false, 3);
 		p.seq(2, growing(3, 68, 68, RING, ORANGE, ORANGE), false, 3);
+		for (int a = 1; a <= 2; a++) for (int[] f : p.anims.get(a)) f[2] = -480;
 		for (int i = 3; i < 19; i++) p.one(i, icon(8, 8, OVAL, GREY, null), false);
 		p.one(19, box(64, 480, SKY, SKY), false);
 		p.one(20, pic(320, 480, RECT, P_BROWN, BROWN, null, 0), false);

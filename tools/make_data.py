@@ -98,6 +98,20 @@ NODE = size(14367, 28, 28)
 ROOMS = [3099, 3095, 3093, 3097, 3101, 3103, 3105, 3108, 3110, 3112, 3114, 3116, 3118, 3120, 3122, 3124]
 
 
+def room_markers():
+    # The room's last bound (Core.lmGlobalBound[16]): for achievement i, the point where
+    # Core.amRoomDraw draws the selection ring around its icon. Core.amRoomProcess tests this slot
+    # first, as a polygon, so the points lie one room height below the icons, clear of every tap;
+    # the rings of pack 3 are drawn one room height above their point (tools/MakeArt.java).
+    room_h = size(3092, 320, 480)[1]
+    pts = []
+    for r in ROOMS:
+        x, y = _pack(3)[0][r & 1023][0][1:3]
+        d = (size(3073, 68, 68)[0] - size(r, 64, 64)[0]) // 2
+        pts += [x - d, y - d + room_h]
+    return pts
+
+
 def make_bbox():
     # group name -> [(animId, shorts)]
     g = [(1, [(GROUND + 4, [0, 1, 24, 41])]),
@@ -107,7 +121,7 @@ def make_bbox():
          (25, [(-1, rect(40, 40))]),
          (26, [(GROUND + 28, [14, 15, 46, 15])]),
          (28, [(3075 + i, rect(*size(r, 96, 72))) for i, r in enumerate(ROOMS)]),
-         (29, [(3092, rect(*size(3092, 320, 480)))])]
+         (29, [(3092, room_markers())])]
     o = Out()
     o.short(len(g))
     for name, entries in g:

@@ -6680,9 +6680,9 @@ public class Core implements Const
 		if (Kbd.stilReleased == true || Kbd.stilPressed == true || Kbd.left == true || Kbd.right == true || Kbd.up == true || Kbd.down == true) {
 
 			if (Kbd.stilReleased == true || Kbd.stilPressed == true) {
-				// Scanned from the last achievement polygon down, so the later polygon wins where
-				// polygons overlap. The last slot holds the room's bound, not an achievement.
-				for (int i = lmGlobalBound.length - 2; i >= 0; i--) {
+				// Scanned from the last polygon down, so the later polygon wins where polygons
+				// overlap.
+				for (int i = lmGlobalBound.length - 1; i >= 0; i--) {
 					if (Point.pointInPoly(Kbd.stilPos, lmGlobalBound[i]) == true) {
 						// A release selects only if the press began on the same polygon.
 						if (Kbd.stilReleased == true && lmCurePressed == i) {

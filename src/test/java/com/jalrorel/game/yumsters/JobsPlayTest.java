@@ -28,6 +28,15 @@ public class JobsPlayTest extends JobsBase {
 		throw new AssertionError("no first row; " + status());
 	}
 
+	/** The pixels of the last frame the view painted. */
+	private static int frame() {
+		synchronized (AppCtrl.view.surfHolder) {
+			final int[] px = new int[AppCtrl.frame.getWidth() * AppCtrl.frame.getHeight()];
+			AppCtrl.frame.getPixels(px, 0, AppCtrl.frame.getWidth(), 0, 0, AppCtrl.frame.getWidth(), AppCtrl.frame.getHeight());
+			return java.util.Arrays.hashCode(px);
+		}
+	}
+
 	@Test
 	public void a_achievement() {
 		startAs("PAT");
@@ -63,6 +72,16 @@ public class JobsPlayTest extends JobsBase {
 		see(1, 31);
 		go(41);
 		see(17, 32);
+		// trophies 12 (the longest description) and 1 where the room shows them: each one's
+		// description comes up, and the room goes on drawing
+		for (int[] t : new int[][] { { 276, 260, 11 }, { 48, 92, 2 } }) {
+			tap(t[0], t[1]);
+			final String text = PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[t[2]]),
+					new Object[] { new Integer(Const.ACH_COUNT_DATA[t[2]]) });
+			assertTrue(status(), until(() -> text.equals(GameDialog.dElementsStr[GameDialog.dData[0]]), 2000));
+			final int frame = frame();
+			assertTrue(Main.libThread.isAlive() && until(() -> frame() != frame, 2000));
+		}
 		go(18);
 		see(1, 31);
 	}
