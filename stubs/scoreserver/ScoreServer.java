@@ -43,7 +43,10 @@ public class ScoreServer implements HttpHandler {
 	private final HashMap<String, String> accounts = new HashMap<String, String>();
 	private final HashMap<String, String> sessions = new HashMap<String, String>();
 	private final HashMap<String, byte[]> achievements = new HashMap<String, byte[]>();
-	private final HashMap<String, byte[]> progress = new HashMap<String, byte[]>();
+	/**
+	 * Saved progress by login, open to a test as another phone of the player.
+	 */
+	public final HashMap<String, byte[]> progress = new HashMap<String, byte[]>();
 	private final HashMap<String, ArrayList<Rec>> tables = new HashMap<String, ArrayList<Rec>>();
 	private int lastId = 0;
 

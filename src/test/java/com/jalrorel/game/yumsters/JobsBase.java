@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import scoreserver.ScoreServer;
+
 /**
  * Starts the game once per JVM (the process holds one Main) the way a phone starts it, and plays it
  * through the view's own touch and key handlers while the game thread runs in real time.
@@ -180,6 +182,22 @@ public abstract class JobsBase {
 			}
 			r.run();
 		}
+	}
+
+	/**
+	 * Starts the scores-server stand-in and, the settings being read, switches the online parts on
+	 * against it (in hidden mode the records' online table is read into the game).
+	 */
+	static ScoreServer online() throws IOException {
+		final ScoreServer server = new ScoreServer();
+		between(() -> {
+			uCraft.bYourCraftEnabled = true;
+			uCraft.bYourCraftHiddenMode = true;
+			Game.bGlobalScores = true;
+			uCraft.STR_URL_UCRAFT_API = server.getUrl();
+			uCraft.STR_URL_UCRAFT_GET_SESSION = server.getUrl() + "?action=session";
+		});
+		return server;
 	}
 
 	/** The profiles as the next start of the game reads them from the record store. */

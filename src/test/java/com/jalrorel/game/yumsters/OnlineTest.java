@@ -1,79 +1,115 @@
 package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import scoreserver.ScoreServer;
 
 /**
- * Online account and scores against the stand-in server on 127.0.0.1, switched on from code.
+ * Online account and scores against the stand-in server on 127.0.0.1, through the player's buttons.
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OnlineTest extends JobsBase {
 
 	@Test
-	public void registersSendsRecordReadsTableAndProgressBack() throws Exception {
-		ScoreServer server = new ScoreServer();
-		start();
-		assertTrue(status(), until(() -> Game.state == 1 && still() && GameDialog.dType == 2, 120000));
-		Profile.newProfile("Tester");
-		assertTrue(press(5)); // sound question: with one profile the main menu opens
-		assertTrue(status(), at(1, 0));
-
-		uCraft.bYourCraftEnabled = true;
-		Game.bGlobalScores = true;
-		uCraft.STR_URL_UCRAFT_API = server.getUrl();
-		uCraft.STR_URL_UCRAFT_GET_SESSION = server.getUrl() + "?action=session";
-		Profile.current.gameRecords[0].set(1500);
-
-		// What the "send record" button of a level's statistics starts.
-		between(() -> Game.initYouCraftAction(Game.YCA_SEND_RECORSD, true));
-		assertTrue(status(), at(1, 17));
-		assertTrue(press(5)); // yes to the online account: the registration form opens
-		answerForm("tester1", 4);
-		answerForm("secret", 1); // the password, and "register"
-
-		assertTrue(status(), at(1, 19));
-		assertEquals(0, Game.yca_result);
+	public void registersSendsRecordReadsTableAndMovesProgress() throws Exception {
+		startAs("T");
+		final ScoreServer server = online();
+		toMap();
+		go(13);
+		until(() -> Core.lmState == 1 && still(), 5000);
+		playLevel();
+		end(0);
+		see(7, 4);
+		go(25); // the first tap ends the count
+		go(25);
+		see(7, 17);
+		go(5); // yes to the online account: the registration form
+		answerForm("tester1", "OK");
+		answerForm("secret", "REGISTRATION");
+		see(7, 18);
 		assertTrue(Profile.current.ycRegIdGame > 0);
-		assertTrue(press(5));
-		assertTrue(status(), at(1, 18));
+		go(9);
+		see(6, 6);
+		go(11);
+		go(7);
+		see(1, 0);
 
-		between(() -> Game.initYouCraftAction(Game.YCA_GET_RECORDS, false));
-		assertTrue(until(() -> GameDialog.TYPE_YCA_GET_RECORDS && still(), 15000));
-		java.util.List<String> texts = Arrays.asList(GameDialog.dElementsStr);
-		assertTrue(texts.toString(), texts.contains("tester1") && texts.contains("1500"));
+		// Prizes -> Records -> Adventure -> the online table.
+		go(40);
+		go(22);
+		go(23);
+		see(1, 21);
+		go(31);
+		assertTrue(status(), until(() -> GameDialog.TYPE_YCA_GET_RECORDS && still(), 15000));
+		assertTrue(Arrays.asList(GameDialog.dElementsStr).containsAll(Arrays.asList("tester1", "" + Profile.current.gameRecords[0])));
+		for (int i = 0; i < 4; i++) {
+			go(18); // back to the main menu
+		}
+		see(1, 0);
 
-		// Progress sent to the server comes back when the player reads it (as after the OK of
-		// "U_PROGRESS_READ_Q"), and the profile keeps its name.
+		// A wrong password gets the server's answer; the repeat logs in and reads the progress that
+		// another phone saved.
+		go(2);
+		go(44);
+		answerForm("tester1", "OK");
+		answerForm("wrong", "LOGIN");
+		see(1, 19);
+		assertEquals(3, Game.yca_result);
+		assertTrue(Arrays.asList(GameDialog.dElementsStr).contains(Game.stringManager.getProperty("U_CODE_PASSWORD")));
+		final Profile before = Profile.current;
+		final ByteArrayOutputStream saved = new ByteArrayOutputStream();
 		between(() -> {
-			Profile.current.continentStat[2] = 2;
-			uCraft.slit();
-			Profile.current.continentStat[2] = 1;
-			GameDialog.read_progress = true;
-			GameDialog.after_OK = true;
+			try {
+				Profile.saveProfile(new DataOutputStream(saved), before);
+			} catch (IOException e) {
+			}
 		});
+		server.progress.put("tester1", saved.toByteArray());
+		go(30);
+		answerForm("tester1", "OK");
+		answerForm("secret", "LOGIN");
+		see(1, 2); // the progress read question
+		go(5);
 		assertTrue(until(() -> !GameDialog.read_progress, 15000));
-		assertEquals(2, Profile.current.continentStat[2]);
-		assertEquals("Tester", Profile.current.name);
+		assertNotSame(before, Profile.current);
+		assertEquals(before.name, Profile.current.name);
+
+		// The exit question's upload closes the game.
+		server.progress.clear();
+		go(18);
+		see(1, 0);
+		go(4);
+		see(1, 2);
+		go(5);
+		assertTrue(until(() -> GameDialog.dNextType == 41 && still(), 15000)); // the upload question
+		go(5);
+		assertTrue(until(() -> !Main.isActive, 15000));
+		assertTrue(server.progress.containsKey("tester1"));
 		server.stop();
 	}
 
 	/**
-	 * Types into the form screen that is shown and presses its command of the given type.
+	 * Types into the form screen that is shown and presses its command with the label of this key.
 	 */
-	static void answerForm(String text, int commandType) {
+	static void answerForm(String text, String key) {
 		assertTrue(until(() -> Display.getDisplay(Main.self).getCurrent() instanceof TextBox, 15000));
-		TextBox box = (TextBox) Display.getDisplay(Main.self).getCurrent();
+		final TextBox box = (TextBox) Display.getDisplay(Main.self).getCurrent();
 		box.setString(text);
 		for (int i = 0; i < box.layoutScreenCommands.getChildCount(); i++) {
-			View b = box.layoutScreenCommands.getChildAt(i);
-			if (((Command) b.getTag()).iCommandType == commandType) {
+			final View b = box.layoutScreenCommands.getChildAt(i);
+			if (((Command) b.getTag()).strShortLabel.equals(Game.stringManager.getProperty(key))) {
 				b.performClick();
 			}
 		}

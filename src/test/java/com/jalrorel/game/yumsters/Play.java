@@ -8,11 +8,14 @@ import java.nio.file.Paths;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
+import scoreserver.ScoreServer;
+
 /**
  * Plays the game from a file of typed lines (-Dplay=FILE):
  * tap X Y | drag X1 Y1 X2 Y2 | key NAME | wait MS | pause | resume | shot FILE.
  * Key names: BACK, MENU, UP, DOWN, LEFT, RIGHT, FIRE (the D-pad centre), 0-9, STAR, POUND.
  * After each line it prints the state, the dialog and its buttons (id, label, centre).
+ * -Donline=1 starts the scores-server stand-in and switches the online parts on against it.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play extends JobsBase {
@@ -40,6 +43,7 @@ public class Play extends JobsBase {
 		if (file == null) {
 			return;
 		}
+		final ScoreServer server = "1".equals(System.getProperty("online")) ? online() : null;
 		for (String line : Files.readAllLines(Paths.get(file))) {
 			final String[] a = line.trim().split("\\s+");
 			if (a[0].isEmpty() || a[0].startsWith("#")) {
@@ -63,6 +67,9 @@ public class Play extends JobsBase {
 			// Let a started slide end, so the buttons printed are where they stay.
 			until(() -> !GameDialog.dInit || still(), 3000);
 			System.out.println("> " + line + "\n" + status());
+		}
+		if (server != null) {
+			server.stop();
 		}
 	}
 }
