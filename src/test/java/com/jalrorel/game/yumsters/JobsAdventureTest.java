@@ -37,7 +37,7 @@ public class JobsAdventureTest extends JobsBase {
 			go(9);
 		}
 		see(6, 30);
-		go(5);
+		closeCongratulations();
 		assertEquals(0, Profile.current.levelStat[0][0].get());
 		assertEquals("the next level opens", 2, saved().get(0).levelStat[1][0].get());
 	}

@@ -397,6 +397,13 @@ public abstract class JobsBase {
 		see(7, 4);
 	}
 
+	/** Closes the congratulations on the trophies just earned, one after another. */
+	static void closeCongratulations() {
+		while (until(() -> still(), 5000) && GameDialog.dType == 30) {
+			go(5);
+		}
+	}
+
 	/** Ends the level the way the game does when its tasks are done (won) or its board is full. */
 	static void end(int type) {
 		between(() -> Core.lmEnd(type, false));

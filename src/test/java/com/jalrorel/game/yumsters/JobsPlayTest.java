@@ -35,7 +35,7 @@ public class JobsPlayTest extends JobsBase {
 		synchronized (AppCtrl.view.surfHolder) {
 			final int[] px = new int[AppCtrl.frame.getWidth() * AppCtrl.frame.getHeight()];
 			AppCtrl.frame.getPixels(px, 0, AppCtrl.frame.getWidth(), 0, 0, AppCtrl.frame.getWidth(), AppCtrl.frame.getHeight());
-			return java.util.Arrays.hashCode(px);
+			return Arrays.hashCode(px);
 		}
 	}
 
@@ -62,8 +62,7 @@ public class JobsPlayTest extends JobsBase {
 		see(17, 32);
 		assertEquals("shown in the room", a, Core.lmGlobalSelected);
 		go(9);
-		see(6, -1);
-		until(() -> still(), 5000);
+		closeCongratulations();
 		if (element(11) >= 0) {
 			go(11);
 		}

@@ -12,7 +12,7 @@ import scoreserver.ScoreServer;
 
 /**
  * Plays the game from a file of typed lines (-Dplay=FILE):
- * tap X Y | drag X1 Y1 X2 Y2 | key NAME | wait MS | pause | resume | shot FILE.
+ * tap X Y | drag X1 Y1 X2 Y2 | key NAME | wait MS | pause | resume | shot FILE | win.
  * Key names: BACK, MENU, UP, DOWN, LEFT, RIGHT, FIRE (the D-pad centre), 0-9, STAR, POUND.
  * After each line it prints the state, the dialog and its buttons (id, label, centre).
  * -Donline=1 starts the scores-server stand-in and switches the online parts on against it.
@@ -58,6 +58,7 @@ public class Play extends JobsBase {
 				case "pause": app.pause(); break;
 				case "resume": app.resume(); break;
 				case "shot": shot(a[1]); break;
+				case "win": win(); break;
 				default: System.out.println("> " + line + "\n  unknown command"); continue;
 				}
 			} catch (RuntimeException e) {
