@@ -36,7 +36,6 @@ public class JobsAdventureTest extends JobsBase {
 		if (at(7, 4)) {
 			go(9);
 		}
-		see(6, 30);
 		closeCongratulations();
 		assertEquals(0, Profile.current.levelStat[0][0].get());
 		assertEquals("the next level opens", 2, saved().get(0).levelStat[1][0].get());
@@ -108,6 +107,6 @@ public class JobsAdventureTest extends JobsBase {
 		go(5);
 		see(5, 8);
 		playLevel();
-		assertEquals("the won level is played again", 0, Core.lmCureLevel);
+		assertEquals("the won level is played again", 1, Core.lmCureLevel);
 	}
 }

@@ -397,9 +397,9 @@ public abstract class JobsBase {
 		see(7, 4);
 	}
 
-	/** Closes the congratulations on the trophies just earned, one after another. */
+	/** Closes the congratulations on the trophies just earned, one after another, up to the map's panel. */
 	static void closeCongratulations() {
-		while (until(() -> still(), 5000) && GameDialog.dType == 30) {
+		while (until(() -> Game.state == 6 && still() && (GameDialog.dType == 6 || GameDialog.dType == 30), 15000) && GameDialog.dType == 30) {
 			go(5);
 		}
 	}

@@ -1,7 +1,6 @@
 package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -68,13 +67,17 @@ public class OnlineTest extends JobsBase {
 		see(1, 19);
 		assertEquals(3, Game.yca_result);
 		assertTrue(Arrays.asList(GameDialog.dElementsStr).contains(Game.stringManager.getProperty("U_CODE_PASSWORD")));
+		// the other phone has the third continent open
 		final Profile before = Profile.current;
 		final ByteArrayOutputStream saved = new ByteArrayOutputStream();
 		between(() -> {
+			final byte open = before.continentStat[2];
+			before.continentStat[2] = 2;
 			try {
 				Profile.saveProfile(new DataOutputStream(saved), before);
 			} catch (IOException e) {
 			}
+			before.continentStat[2] = open;
 		});
 		server.progress.put("tester1", saved.toByteArray());
 		go(30);
@@ -83,7 +86,7 @@ public class OnlineTest extends JobsBase {
 		see(1, 2); // the progress read question
 		go(5);
 		assertTrue(until(() -> !GameDialog.read_progress, 15000));
-		assertNotSame(before, Profile.current);
+		assertEquals(2, Profile.current.continentStat[2]);
 		assertEquals(before.name, Profile.current.name);
 
 		// The exit question's upload closes the game.
