@@ -43,7 +43,7 @@ public interface Const extends AnimationConst {
 	 * one level, 7 eat-all moments, 8 food in one area bite, 11 area food in one level, 12 combo,
 	 * 13-15 survival score. 0 and 5 are earned by their own test; 9 and 10 are counted by nothing.
 	 */
-	public static final int[] ACH_COUNT_DATA = {64, 200, 1200, 3000, 3, 9, 60, 10, 6, 1, 1, 30, 5, 3000, 10000, 25000};
+	public static final int[] ACH_COUNT_DATA = {64, 50, 1200, 3000, 3, 9, 60, 10, 6, 1, 1, 30, 5, 3000, 10000, 25000};
 	public static final String[] STR_ACH_DATA = {"ACH_0", "ACH_1", "ACH_2", "ACH_3", "ACH_4", "ACH_5", "ACH_6", "ACH_7", "ACH_8", "ACH_9", "ACH_10", "ACH_11", "ACH_12", "ACH_13", "ACH_14", "ACH_15"};
 	public static final String[] STR_ACH_TXT_DATA = {"ACH_TXT_0", "ACH_TXT_1", "ACH_TXT_2", "ACH_TXT_3", "ACH_TXT_4", "ACH_TXT_5", "ACH_TXT_6", "ACH_TXT_7", "ACH_TXT_8", "ACH_TXT_9", "ACH_TXT_10", "ACH_TXT_11", "ACH_TXT_12", "ACH_TXT_13", "ACH_TXT_14", "ACH_TXT_15"};
 
