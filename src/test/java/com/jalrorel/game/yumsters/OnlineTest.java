@@ -40,7 +40,7 @@ public class OnlineTest extends JobsBase {
 		see(7, 18);
 		assertTrue(Profile.current.ycRegIdGame > 0);
 		go(9);
-		see(6, 6);
+		closeCongratulations();
 		go(11);
 		go(7);
 		see(1, 0);
