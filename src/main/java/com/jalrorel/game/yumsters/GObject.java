@@ -186,6 +186,8 @@ public class GObject implements AnimationConst {
                 gData[0] = gData[1] = gData[2] = gData[3] = gData[4] = gData[7] = 0;
                 break;
             case 6:
+                // lmLoad counts every bug record as a busy food place; a bug holds no place.
+                Core.gvBusyFoodPlace--;
                 gData[21] = Math.max(Animation.getWidth(gAnimId, 0), c >> 1);
                 gData[22] = Math.max(Animation.getHeight(gAnimId, 0), c >> 1);
                 gData[24] = 0;

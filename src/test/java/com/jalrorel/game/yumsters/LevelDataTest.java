@@ -65,11 +65,11 @@ public class LevelDataTest {
 		assertTrue(where, Core.gmLevelLoadComplite);
 		assertEquals(where, survival, Core.gmSurvivalMode);
 		assertTrue(where, Core.gmYumsterData.length > 0 && Core.gvFoodPlaceCount > 0);
-		// busy places: filled food places and, as lmLoad counts them, bug records
+		// busy places: filled food places only
 		int busy = 0;
 		for (int i = 0; i < Core.gmMapObjectData.length; i++) {
 			GObject o = Core.gmMapObjectData[i];
-			busy += o.gType == 6 || o.gType == 3 && !o.g_food_place_empty() ? 1 : 0;
+			busy += o.gType == 3 && !o.g_food_place_empty() ? 1 : 0;
 		}
 		assertEquals(where, busy, Core.gvBusyFoodPlace);
 		for (int i = 0; i < Core.gmNeedPacks.length; i++) {
