@@ -952,6 +952,7 @@ public class Core implements Const
       if ( Core.fmFood[ Core.fmFoodPos ] >= 0 ) {
         food = Core.fmFood[ Core.fmFoodPos++ ];
       } else {
+        Core.fmFoodPos++;
         food = Math.abs( Core.rand.nextInt() % Core.tmLevelTask.length );
         if ( food >= Core.tmLevelTask.length ) {
           food = 0;
@@ -1112,12 +1113,12 @@ public class Core implements Const
       if ( Core.fmFoodMap[ iCure ][ jCure ] != null && Core.fmFoodMap[ iCure ][ jCure ].g_food_place_empty() ) {
         return Core.fmFoodMap[ iCure ][ jCure ];
       }
-      iCure = i - dir * iOffset;
-      jCure = j - dir * jOffset;
-      if ( iCure >= 0 && jCure >= 0 && iCure < Core.fmFoodMap.length && jCure < Core.fmFoodMap[ 0 ].length ) {
-        if ( Core.fmFoodMap[ iCure ][ jCure ] != null && Core.fmFoodMap[ iCure ][ jCure ].g_food_place_empty() ) {
-          return Core.fmFoodMap[ iCure ][ jCure ];
-        }
+    }
+    iCure = i - dir * iOffset;
+    jCure = j - dir * jOffset;
+    if ( iCure >= 0 && jCure >= 0 && iCure < Core.fmFoodMap.length && jCure < Core.fmFoodMap[ 0 ].length ) {
+      if ( Core.fmFoodMap[ iCure ][ jCure ] != null && Core.fmFoodMap[ iCure ][ jCure ].g_food_place_empty() ) {
+        return Core.fmFoodMap[ iCure ][ jCure ];
       }
     }
     return null;
@@ -1314,7 +1315,7 @@ public class Core implements Const
       }
       --i;
     }
-    return chr;
+    return null;
   }
 
     /**
@@ -1461,8 +1462,8 @@ public class Core implements Const
         yCounter = 3;
         cureY = 0;
         for (int k = yCounter; k >= 0; k--) {
-            if (Animation.getWidth(gmGroundPackId + 14 + 4 + yCounter, 0) > maxWidth) {
-                maxWidth = Animation.getWidth(gmGroundPackId + 14 + yCounter, 0);
+            if (Animation.getWidth(gmGroundPackId + 18 + k, 0) > maxWidth) {
+                maxWidth = Animation.getWidth(gmGroundPackId + 18 + k, 0);
             }
         }
         guiBufferRight = Image.createImage(maxWidth, ScreenCanvas.height);
@@ -1483,9 +1484,9 @@ public class Core implements Const
             } else {
                 cureY += Animation.getHeight(gmGroundPackId + 18 + yCounter, 0);
             }
-            // bbBugBoxW holds a right edge here. Line 185 turns it into a width.
-            if (ScreenCanvas.width - Animation.getWidth(gmGroundPackId + 14 + yCounter, 0) > bbBugBoxW) {
-                bbBugBoxW = ScreenCanvas.width - Animation.getWidth(gmGroundPackId + 14 + yCounter, 0);
+            // bbBugBoxW holds a right edge here. The subtraction after the loop turns it into a width.
+            if (ScreenCanvas.width - Animation.getWidth(gmGroundPackId + 18 + yCounter, 0) > bbBugBoxW) {
+                bbBugBoxW = ScreenCanvas.width - Animation.getWidth(gmGroundPackId + 18 + yCounter, 0);
             }
             yCounter--;
             if (yCounter < 0) {
@@ -1750,7 +1751,7 @@ public class Core implements Const
         }
 
         // Draw right (last) element 
-        Animation.drawFrame(g, xR + ((Game.NO_SCORES) ? 1 : 0), y, r,
+        Animation.drawFrame(g, xR + ((Game.NO_SCORES && lmGlobalSelected == 4) ? 1 : 0), y, r,
                 0, 0, Graphics.LEFT, Graphics.TOP);
 
         // `x` was already advanced by wl, so this is the caller's x + width. The call at line 64
@@ -3226,10 +3227,9 @@ public class Core implements Const
 
         curTime = Point.mulFP(curTime, tmTaskSpeedCoeff);
 
-        // Speed is per 60000 time units, and the division happens before the multiply by dTime.
-        // For example, size 30 and curTime 2048 give 61440 / 60000 = 1, so delta = dTime; a
-        // smaller product truncates to 0 and the belt stands still.
-        int delta = ((tmOneTaskSize * curTime) / 60000) * dTime;
+        // Speed is per 60000 time units; for example, size 30, curTime 2048 and dTime 40 give
+        // 2457600 / 60000 = 40.
+        int delta = (tmOneTaskSize * curTime * dTime) / 60000;
 
         // Bonus slot 2 freezes the belt. Gap closing below still runs.
         if (Core.bmBonusActivate != null && Core.bmBonusActivate[2])
@@ -3502,7 +3502,7 @@ public class Core implements Const
         while(true) {
             type = tmTaskTurn[i++];
             if (type == -1) {
-                if (i + 1 == tmTaskTurn.length) {
+                if (i == tmTaskTurn.length) {
                     i = 0;
                     iteraion ++;
                     if (iteraion >= 2)
@@ -3593,7 +3593,7 @@ public class Core implements Const
             if (fieldSize > 0) {
                 int randValue = (Math.abs(Core.rand.nextInt() % fieldSize));
                 int b = fieldFood[randValue];
-                fieldSize--;
+                fieldFood[randValue] = fieldFood[--fieldSize];
                 int mb = tmTaskSize[b] - tmTaskTurnSize[b];
                 if(mb > 0) {
                     Core.tmTaskTurn[a] = (byte)b;
@@ -3835,7 +3835,7 @@ public class Core implements Const
             // count and the second is the column count.
             Core.lmTileWater = new byte[is.readByte()][is.readByte()];
             for (int i = 0; i < Core.lmTileWater.length; ++i) {
-                is.read(Core.lmTileWater[i]);
+                is.readFully(Core.lmTileWater[i]);
             }
             is.close();
         } catch (IOException ex2) {
@@ -5255,10 +5255,9 @@ public class Core implements Const
 				int indexOfSpace = -1;
 				
 				// too wide: split the text at the last space into two lines
-				if( PackFont.stringWidth(3,lmEndLevelStr) > ScreenCanvas.width)
+				// A text with no space stays on one centred row.
+				if( PackFont.stringWidth(3,lmEndLevelStr) > ScreenCanvas.width && lmEndLevelStr.indexOf(' ') != -1)
 				{
-					// If the text has no space, indexOfSpace stays -1, s2 is empty and every
-					// character goes on the first row from mid-screen.
 					indexOfSpace = lmEndLevelStr.lastIndexOf(' ');
 					
 					String s1 = lmEndLevelStr.substring(indexOfSpace+1);
@@ -5693,7 +5692,7 @@ public class Core implements Const
 				if (x >= 0 && y >= top && x + xs <= ScreenCanvas.width && y + ys <= ScreenCanvas.height - bot) {
 					lmMove = false;
 				}
-				// Passes the offset from the start point, not a per-frame delta.
+				// lmSetGlobalXY shifts the view by this offset, so the view moves 10 units each frame.
 				lmSetGlobalXY(lmMoveXC - lmMoveXS, lmMoveYC - lmMoveYS, mapUpdate);
 		}
 	}
@@ -6800,7 +6799,7 @@ public class Core implements Const
 			amSetAch(lmGlobalSelected, 0, 0);
 		}
 
-		if (amNewAchExist() && lmGlobalSelected != -1) {
+		if (amNewAchExist() && lmGlobalSelected == -1) {
 			GameDialog.textCenter(GameDialog.dData[0], Game.stringManager.getProperty("ACH_CHOOSE"));
 		}
 

@@ -7,7 +7,9 @@ import android.app.Activity;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Arrays;
 import java.util.Hashtable;
+import java.util.Random;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -210,5 +212,39 @@ public class EngineTest {
 		assertTrue(e.eStartEffect);
 		e.updateEffect();
 		assertFalse(e.eStartEffect || e.eInitEffect);
+	}
+
+	@Test
+	public void foodSequenceAndRandomFood() {
+		Core.rand = new Random();
+		Core.gmSurvivalMode = false;
+		Core.fmFood = new byte[100];
+		Arrays.fill(Core.fmFood, (byte) -1);
+		Core.fmFoodPos = 0;
+		Core.tmLevelTask = new int[1];
+		Core.tmBigChance = new int[1];
+		Core.fmFoodMap = new GObject[1][1];
+		Core.fmSetFood();
+		assertEquals("a slot with no preset type is passed", 1, Core.fmFoodPos);
+		// one busy place counted, none holds food a bug may take
+		Core.fmFoodMap[0][0] = new GObject(-1, 0, 0, 0, 0, 0, 4);
+		Core.gvBusyFoodPlace = 1;
+		assertNull(Core.fmGetRandomFood());
+	}
+
+	@Test
+	public void beltMovesAtLowSpeed() {
+		GObject food = new GObject(-1, 0, 0, 20, 0, 0, 5);
+		food.gState = 1;
+		Core.tmTaskList = new GObjectList();
+		Core.tmTaskList.add(food);
+		Core.gmYumsterData = new GObject[1];
+		Core.tmTaskSpeed = 1;
+		Core.tmMaxSpeedCount = 1;
+		Core.tmTaskSpeedCoeff = 1024;
+		Core.tmOneTaskSize = 20;
+		Core.tmTaskWallX = 1000;
+		Core.tmProcess(40);
+		assertEquals(20 * 1024 * 40 / 60000, food.gPosX);
 	}
 }

@@ -61,6 +61,8 @@ public class JobsPlayTest extends JobsBase {
 		go(41);
 		see(17, 32);
 		assertEquals("shown in the room", a, Core.lmGlobalSelected);
+		final String earned = PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[a]), new Object[] { new Integer(Const.ACH_COUNT_DATA[a]) });
+		assertTrue("its description shows while it blinks", until(() -> Core.amNewAchCounter > 0 && earned.equals(GameDialog.dElementsStr[GameDialog.dData[0]]), 2000));
 		go(9);
 		closeCongratulations();
 		if (element(11) >= 0) {

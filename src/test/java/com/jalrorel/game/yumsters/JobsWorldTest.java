@@ -69,6 +69,8 @@ public class JobsWorldTest extends JobsBase {
 	@Test
 	public void a_continentOpensNext() {
 		startAs("W");
+		// a level-complete text wider than the screen, with no space to break it at
+		between(() -> Game.stringManager.setProperty("LEVEL_COMPLITE", "Levelcompletelevelcompletelevelcomplete!"));
 		progress(9, 0);
 		winOpenLevel();
 		see(6, 26);
