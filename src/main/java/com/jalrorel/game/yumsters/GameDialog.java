@@ -2979,7 +2979,7 @@ public class GameDialog {
       dStartY += hdraw;
 
       int visH = dh1;
-      for (int k = 0; dElements[k][3] + visH < dMaxHeight; k++) {
+      for (int k = 0; k < dElementsCount && dElements[k][3] + visH < dMaxHeight; k++) {
         visH += dElements[k][3] + dh1;
       }
       // The visible window holds as many whole elements from index 0 as fit, centred in the
@@ -3721,7 +3721,7 @@ public class GameDialog {
 			}
 		}
 		// Spare height becomes an equal extra gap above each row.
-		final int box_tbl_pos_h = ( GameDialog.dTblData[tbl][3] - newY ) / ( cureTbl.length + 1 );
+		final int box_tbl_pos_h = ( GameDialog.dTblData[tbl][3] - newY ) / ( cureTbl[0].length + 1 );
 		int total_rest_h = GameDialog.dTblData[tbl][3] - GameDialog.dTblData[tbl][6] - box_tbl_pos_h;
 		int newY2 = yPos + ( GameDialog.dTblData[tbl][6] + box_tbl_pos_h );
 

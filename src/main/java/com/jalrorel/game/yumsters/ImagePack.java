@@ -212,7 +212,8 @@ class ImagePack
 			currentPaletteChunk[iPWHCRC[0]] = paletteAHSL(basePaletteChunk[iPWHCRC[0]], alpha);
 			
 		Image ret = getImage( name, false, false );
-		currentPaletteChunk[iPWHCRC[0]] = basePaletteChunk[iPWHCRC[0]];
+		if( iPWHCRC[0] >= 0 )
+			currentPaletteChunk[iPWHCRC[0]] = basePaletteChunk[iPWHCRC[0]];
 		
 		return ret;
 	}
@@ -294,7 +295,7 @@ class ImagePack
 					itemsCRC.remove( name );
 				}
 				Game.cureLoad += Game.loadCoeff;
-				if( Game.cureLoad > 1024 )
+				if( Game.cureLoad >= 1024 )
 				{
 					Game.curePercent += Game.cureLoad / 1024;
 					Game.cureLoad %= 1024;
@@ -361,6 +362,7 @@ class ImagePack
 					// ---------- Создание картинки
 					imgOut[interator++] = getImage( frameName + j, false, false);
 				}
+				currentPaletteChunk[iPWHCRC[0]] = basePaletteChunk[iPWHCRC[0]];
 				
 				if( deleteFromHash )
 				{

@@ -238,7 +238,7 @@ public class ImageProcessor
 						count++;
 					}
 				}
-				a/=9; r/=9; g/=9; b/=9;
+				a/=count; r/=count; g/=count; b/=count;
 				argb[cureY+x] = ((a&0xFF)<<24) + ((r&0xFF)<<16) + ((g&0xFF)<<8) + (b&0xFF);
 			}
 		}

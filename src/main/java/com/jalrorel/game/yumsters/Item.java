@@ -157,28 +157,29 @@ public abstract class Item {
     }
 
     /**
-     * Maps the horizontal and the vertical bits to one Android gravity each. The checks run LEFT,
-     * RIGHT, CENTER and then TOP, BOTTOM, VCENTER, and the first match wins.
+     * Maps the horizontal and the vertical bits to one Android gravity each. CENTER holds both the
+     * LEFT and the RIGHT bit, and VCENTER both the TOP and the BOTTOM bit, so LEFT, RIGHT, TOP and
+     * BOTTOM match only without the other bit of their pair.
      */
     public void setLayout (int layout) {
 
         iLayout  = layout;
         iGravity = Gravity.NO_GRAVITY;
 
-        if ((layout & LAYOUT_LEFT) != 0) {
+        if ((layout & LAYOUT_CENTER) == LAYOUT_LEFT) {
             iGravity |= Gravity.LEFT;
         } else
-        if ((layout & LAYOUT_RIGHT) != 0) {
+        if ((layout & LAYOUT_CENTER) == LAYOUT_RIGHT) {
             iGravity |= Gravity.RIGHT;
         } else
         if ((layout & LAYOUT_CENTER) != 0) {
             iGravity |= Gravity.CENTER_HORIZONTAL;
         }
 
-        if ((layout & LAYOUT_TOP) != 0) {
+        if ((layout & LAYOUT_VCENTER) == LAYOUT_TOP) {
             iGravity |= Gravity.TOP;
         } else
-        if ((layout & LAYOUT_BOTTOM) != 0) {
+        if ((layout & LAYOUT_VCENTER) == LAYOUT_BOTTOM) {
             iGravity |= Gravity.BOTTOM;
         } else
         if ((layout & LAYOUT_VCENTER) != 0) {

@@ -337,8 +337,11 @@ public final class PackFont {
 
     static void drawString(Graphics g, int fontNum, String s, int x, int y, int anchor) {
         if (PackFont.fDefaultFont[fontNum]) {
-            // For the platform font, bit 0x40 moves y down by half the height. The same anchor is
-            // then passed on unchanged.
+            // For the platform font, bit 2, which text drawing rejects, is read as 0x40, and bit
+            // 0x40 moves y down by half the height. The anchor is then passed on.
+            if ((anchor & 2) == 2) {
+                anchor = anchor & ~2 | 0x40;
+            }
             int i = anchor & 0x40;
             try {
                 if (i == 0x40) {
@@ -397,6 +400,9 @@ public final class PackFont {
 
     static void drawString(Graphics g, int fontNum, String s, int x, int y, int anchor, int alpha) {
         if (PackFont.fDefaultFont[fontNum]) {
+            if ((anchor & 2) == 2) {
+                anchor = anchor & ~2 | 0x40;
+            }
             int i = anchor & 0x40;
             try {
                 if (i == 0x40) {
@@ -558,7 +564,7 @@ public final class PackFont {
                 // A line is drawn only if it overlaps the rectangle vertically. It still advances
                 // inc_y when it is skipped, so scrolling with txtYOffset keeps every line in
                 // place.
-                if (PackFont.iFontHeight[fontNum] + inc_y > y && inc_y < yBottom - 1) {
+                if (fHeight + inc_y > y && inc_y < yBottom - 1) {
                     if (!PackFont.fDefaultFont[fontNum]) {
                         for (i = currPos; i < endLinePos; i++) {
                             ch = text.charAt(i);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -147,6 +148,10 @@ public abstract class Screen  extends Displayable {
 				dialogScreen.getWindow().setFlags(1028, 1028);
 				// The dialog is not cancelable, so it is dismissed only through deinit.
 				dialogScreen.setCancelable(false);
+				// A dismissed dialog still holds the layout, so it is taken out of it first.
+				if(layoutScreenDialog.getParent() != null) {
+					((ViewGroup)layoutScreenDialog.getParent()).removeView(layoutScreenDialog);
+				}
 				dialogScreen.setContentView(layoutScreenDialog);
 				dialogScreen.show();
 				bPrepareDialog = false;

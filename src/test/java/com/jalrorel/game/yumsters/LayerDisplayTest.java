@@ -1,8 +1,11 @@
 package com.jalrorel.game.yumsters;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,5 +27,46 @@ public class LayerDisplayTest {
 	public void missingResourcesGiveNull() {
 		assertNull(GetResource.getResourceAsStream("/no/such.dat"));
 		assertNull(AppCtrl.getResourceAsAssetFileDescriptor("/sound/no_such.ogg"));
+	}
+
+	@Test
+	public void screenShowsAgainAndItemsCentre() {
+		final TextBox box = new TextBox("t", "x", 5, 0);
+		Display.display.setCurrent(box);
+		Display.display.setCurrent(null);
+		Display.display.setCurrent(box);
+		assertTrue(box.isShown());
+		final StringItem item = new StringItem(null, "x");
+		item.setLayout(Item.LAYOUT_CENTER | Item.LAYOUT_VCENTER);
+		assertEquals(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, item.iGravity);
+	}
+
+	private static int[] element(int i, int h) {
+		final int[] e = new int[18];
+		e[2] = 10; e[3] = h; e[5] = -1; e[6] = 3; e[8] = 1; e[11] = -1; e[12] = i;
+		return GameDialog.dElements[i] = e;
+	}
+
+	@Test
+	public void dialogLayoutSharesSpareHeightByRowsAndStopsAtItsElements() {
+		ScreenCanvas.width = 320;
+		ScreenCanvas.height = 470;
+		GameDialog.clean();
+		GameDialog.initTbl(1);
+		GameDialog.createTbl(1, 3, 0, -1);
+		for (int r = 0; r < 3; r++)
+			GameDialog.addToTbl(0, 0, r, element(r, 10));
+		GameDialog.dTblData[0][3] = 100;
+		GameDialog.calcTbl(0);
+		assertEquals(71, GameDialog.dElements[2][1]);
+
+		Animation.init("/anims", 1, null);
+		GameDialog.clean();
+		java.util.Arrays.fill(GameDialog.dElements, null);
+		element(0, 10);
+		GameDialog.dElementsCount = 1;
+		GameDialog.dHeight = 1000;
+		GameDialog.calcDialog(-1);
+		assertTrue(GameDialog.dScrollMenu);
 	}
 }

@@ -1,6 +1,9 @@
 package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -9,6 +12,7 @@ import java.util.zip.DeflaterOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -77,6 +81,59 @@ public class LayerGraphicsTest {
 		back.getGraphics().drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
 		assertEquals(WHITE, pixels(back)[0]);
 		assertEquals(RED, pixels(back)[1]);
+	}
+
+	@Test
+	public void imagePackPutsItsBasePaletteBack() throws IOException {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0x4847494D);
+		out.writeInt(6);
+		out.writeShort(3);
+		out.writeUTF("f0");
+		out.writeUTF("g");
+		out.writeUTF("t");
+		out.writeShort(1);
+		out.write(new byte[] { 2, 1 });
+		final ByteArrayOutputStream plte = new ByteArrayOutputStream();
+		chunk(new DataOutputStream(plte), "PLTE", new byte[] { (byte) 0xFF, 0, 0 });
+		out.writeShort(plte.size());
+		plte.writeTo(out);
+		out.write(new byte[] { 1, 1, 1, 1, 1, 1 });
+		for (byte[] rows : new byte[][] { { 0, 0 }, { 0, 0 }, { 0, 0, 0, (byte) 0xFF, (byte) 0xFF } }) {
+			final ByteArrayOutputStream idat = new ByteArrayOutputStream();
+			final DeflaterOutputStream z = new DeflaterOutputStream(idat);
+			z.write(rows);
+			z.close();
+			out.write(idat.size());
+			idat.writeTo(out);
+		}
+		final ImagePack pack = new ImagePack(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+		pack.cureColorArr = new byte[] { 1 };
+		pack.getFrames("f");
+		assertEquals(RED, pixels(pack.getImage("g"))[0]);
+		assertEquals(BLUE, pixels(pack.getImageAlpha("t", 2))[0]);
+	}
+
+	private static int inked(Image img, int x0, int x1) {
+		int n = 0;
+		final int[] px = pixels(img);
+		for (int i = 0; i < px.length; i++)
+			n += i % img.getWidth() >= x0 && i % img.getWidth() < x1 && px[i] != WHITE ? 1 : 0;
+		return n;
+	}
+
+	@Test
+	public void platformFontDrawsCentredStringsAndTheFirstLineInARect() {
+		AppCtrl.context = Robolectric.buildActivity(Activity.class).setup().get();
+		Main.currentGame = new Game();
+		PackFont.preInit(1);
+		PackFont.initDefaultFont(0, 0xFFFF00, 0, 0, 0);
+		final Image img = Image.createImage(80, 40);
+		PackFont.drawString(img.getGraphics(), 0, "Hi", 20, 20, Graphics.HCENTER | Graphics.VCENTER);
+		assertTrue(inked(img, 0, 40) > 0);
+		PackFont.drawTextInRect(img.getGraphics(), 0, "Hi", 0, 40, 0, 40, 40, 1);
+		assertTrue(inked(img, 40, 80) > 0);
 	}
 
 	/**
