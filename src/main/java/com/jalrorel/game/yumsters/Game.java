@@ -1162,7 +1162,7 @@ public class Game implements Const {
             final String umg = "";
             strWapUrl = stringManager.getProperty(umg);
             if (READ_JAD_URL) {
-                if (!(strWapUrl.startsWith("http://") || strWapUrl.startsWith("market://"))) {
+                if (strWapUrl != null && !(strWapUrl.startsWith("http://") || strWapUrl.startsWith("market://"))) {
                     strWapUrl = Main.self.getAppProperty(strWapUrl);
                 }
             } else {

@@ -59,6 +59,7 @@ public final class Main extends MIDlet implements Runnable
         while((readed = is.read(b)) != -1) baos.write(b, 0, readed);
       }
       catch(IOException io) {}
+      try { is.close(); } catch(IOException io) {}
       dis = new DataInputStream(new ByteArrayInputStream(baos.toByteArray()));
     }
     else 

@@ -313,6 +313,7 @@ public class Profile {
 
 	public static void save() {
 		synchronized (Profile.profiles) {
+			RecordStore rs = null;
 			try {
 				if(GameDialog.getDefenceSign(RMS_NAME).length() > 0)
 					((XoredInt)profiles.elementAt((profiles.size()-1))).add(GameDialog.getDefenceSign(RMS_NAME).length());
@@ -325,7 +326,7 @@ public class Profile {
 				catch (Exception e) {
 				}
 				
-				final RecordStore rs = RecordStore.openRecordStore(RMS_NAME, true);
+				rs = RecordStore.openRecordStore(RMS_NAME, true);
 				
 				final ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				final DataOutputStream dos = new DataOutputStream(baos);
@@ -339,11 +340,13 @@ public class Profile {
 				final byte[] data = baos.toByteArray();
 				dos.close();
 				rs.addRecord(data, 0, data.length);
-				rs.closeRecordStore();
 			}
 			catch (final RecordStoreFullException e) {
 			}
 			catch (final Exception e) {
+			}
+			finally {
+				if (rs != null) try { rs.closeRecordStore(); } catch (final Exception e) {}
 			}
 		}
 	}

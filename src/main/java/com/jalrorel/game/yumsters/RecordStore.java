@@ -322,9 +322,15 @@ public class RecordStore
     				// Ids run upward from 1. The file is written before the counter moves, so a
     				// failed write leaves the counter and header unchanged.
     				FileOutputStream fos = AppCtrl.context.openFileOutput(this.strRecordStoreName + RecordStore.EXT + "_" + (this.iRecordsCounter + 1), Context.MODE_PRIVATE);
-    				fos.write(b);
-    				fos.flush();
-    				fos.close();
+    				try
+    				{
+    					fos.write(b);
+    					fos.flush();
+    				}
+    				finally
+    				{
+    					fos.close();
+    				}
     				this.iRecordsCounter++;
     				this.iRecordStoreVersion++;
     				this.lRecordStoreLastModified = System.currentTimeMillis();
@@ -456,9 +462,15 @@ public class RecordStore
 	    			// MODE_PRIVATE truncates, so the record is replaced entirely; this also
 	    			// recreates a deleted record's file.
 	    			FileOutputStream outputStream = AppCtrl.context.openFileOutput(this.strRecordStoreName + RecordStore.EXT + "_" + recordId, Context.MODE_PRIVATE);
-	    			outputStream.write(newData, offset, numBytes);
-	    			outputStream.flush();
-	    			outputStream.close();
+	    			try
+	    			{
+	    				outputStream.write(newData, offset, numBytes);
+	    				outputStream.flush();
+	    			}
+	    			finally
+	    			{
+	    				outputStream.close();
+	    			}
 	    			this.iRecordStoreVersion++;
 	    			this.lRecordStoreLastModified = System.currentTimeMillis();
 	    			this.saveRSInfo();
@@ -490,11 +502,17 @@ public class RecordStore
     		{
 			FileOutputStream fos = AppCtrl.context.openFileOutput(this.strRecordStoreName + EXT, Context.MODE_PRIVATE);
     			java.io.DataOutputStream dos = new java.io.DataOutputStream(fos);
-    			dos.writeInt(this.iRecordsCounter);
-    			dos.writeInt(this.iRecordStoreVersion);
-    			dos.writeLong(this.lRecordStoreLastModified);
-    			dos.flush();
-    			dos.close();
+    			try
+    			{
+    				dos.writeInt(this.iRecordsCounter);
+    				dos.writeInt(this.iRecordStoreVersion);
+    				dos.writeLong(this.lRecordStoreLastModified);
+    				dos.flush();
+    			}
+    			finally
+    			{
+    				dos.close();
+    			}
     		}
 		catch (IOException exc)
 		{
@@ -602,7 +620,7 @@ public class RecordStore
 			{
 				throw new InvalidRecordIDException();
 			}
-			return this.indexesRS[this.index + 1];
+			return this.indexesRS[++this.index];
 		}
 
 		// hasPreviousElement() checks 'keepUpdated'
@@ -625,7 +643,7 @@ public class RecordStore
 			{
 				throw new InvalidRecordIDException();
 			}
-			return this.indexesRS[this.index - 1];
+			return this.indexesRS[--this.index];
 		}
 
 		// checks 'keepUpdated'
@@ -665,11 +683,14 @@ public class RecordStore
 				else
 				{
 					Vector vData = new Vector();
-					// With neither filter nor comparator no record is read, so every id from 1 to
-					// the counter is listed, deleted ones included.
+					// Ids run from 1 to the counter; a deleted record's file is gone, so it is skipped.
 					for (int i = 1, j, pos; i <= cnt; i++)
 					{
 						byte[] tmpData = null;
+						if (AppCtrl.context.getFileStreamPath(this.recordStore.strRecordStoreName + RecordStore.EXT + "_" + i).exists() == false)
+						{
+							continue;
+						}
 						if (this.recordFilter != null)
 						{
 							if (this.recordFilter.matches(tmpData = this.recordStore.getRecord(i)) == false)
@@ -701,7 +722,7 @@ public class RecordStore
 			}
 			catch (Exception exc)
 			{
-				// Any failure, such as reading a deleted record, empties the whole enumeration
+				// Any failure, such as an unreadable record, empties the whole enumeration
 				// instead of propagating.
 				this.indexesRS = new int[0];
 			}

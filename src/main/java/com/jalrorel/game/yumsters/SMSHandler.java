@@ -36,10 +36,9 @@ public class SMSHandler extends BroadcastReceiver
 
   public static boolean sendMessage(String dest, String message)
   {
+    SMSHandler comm = new SMSHandler();
     try
     {
-      SMSHandler comm = new SMSHandler();
-
       AppCtrl.context.registerReceiver(comm, new IntentFilter(ACTION_SENT));
 
       Intent iSent = new Intent(ACTION_SENT);
@@ -71,6 +70,8 @@ public class SMSHandler extends BroadcastReceiver
     }
     catch (Exception ex)
     {
+      // The receiver may not be registered yet, so a failed unregister is ignored.
+      try { AppCtrl.context.unregisterReceiver(comm); } catch (Exception e) {}
     }
     return false;
   }

@@ -92,7 +92,7 @@ public final class SoundManager implements AppCtrl.ApplicationStatusListener {
 	}
 	
 	public boolean isPlayed(int sndId) {
-		return players[sndId].isPlaying();
+		return players[sndId] != null && players[sndId].isPlaying();
 	}
 
 	public boolean isPlayed() {
@@ -315,10 +315,15 @@ public final class SoundManager implements AppCtrl.ApplicationStatusListener {
 						}
 					}
 					
-					if(isFX) {
-						initFX(assetsFD);
-					} else {
-						initMusic(assetsFD);
+					// SoundPool and MediaPlayer no longer need the descriptor once loaded, so it is closed here.
+					try {
+						if(isFX) {
+							initFX(assetsFD);
+						} else {
+							initMusic(assetsFD);
+						}
+					} finally {
+						assetsFD.close();
 					}
 					break;
 				}

@@ -124,9 +124,8 @@ public class StringManager
                     {
                         String name = line.substring(0, index);
                         // index + 2 skips the colon and the one character after it, so "TITLE: Hi"
-                        // gives "Hi". A line ending at the colon makes substring throw, which
-                        // stops loading.
-                        String value = line.substring(index + 2, line.length());
+                        // gives "Hi". A line ending at the colon gives an empty value.
+                        String value = line.substring(Math.min(index + 2, line.length()), line.length());
                         if (lang == null || lang == SETTINGS_ONLY)
                         {
                             // break ends the whole load, not just this line.
@@ -149,7 +148,10 @@ public class StringManager
             catch (EOFException eof)
             {
             }
-            reader.close();
+            finally
+            {
+                reader.close();
+            }
             System.gc();
         }
     }
