@@ -337,10 +337,12 @@ public final class PackFont {
 
     static void drawString(Graphics g, int fontNum, String s, int x, int y, int anchor) {
         if (PackFont.fDefaultFont[fontNum]) {
-            // For the platform font, bit 2, which text drawing rejects, is read as 0x40, and bit
-            // 0x40 moves y down by half the height. The anchor is then passed on.
+            // For the platform font, bit 0x40 moves y down by half the height. Bit 2, which text
+            // drawing rejects, is taken off and centres vertically as for the packed fonts. The
+            // anchor is then passed on.
             if ((anchor & 2) == 2) {
-                anchor = anchor & ~2 | 0x40;
+                anchor &= ~2;
+                y -= getHeight(fontNum) >> 1;
             }
             int i = anchor & 0x40;
             try {
@@ -401,7 +403,8 @@ public final class PackFont {
     static void drawString(Graphics g, int fontNum, String s, int x, int y, int anchor, int alpha) {
         if (PackFont.fDefaultFont[fontNum]) {
             if ((anchor & 2) == 2) {
-                anchor = anchor & ~2 | 0x40;
+                anchor &= ~2;
+                y -= getHeight(fontNum) >> 1;
             }
             int i = anchor & 0x40;
             try {

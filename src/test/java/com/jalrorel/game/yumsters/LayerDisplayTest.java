@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.Gravity;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,11 +65,36 @@ public class LayerDisplayTest {
 
 		Animation.init("/anims", 1, null);
 		GameDialog.clean();
-		java.util.Arrays.fill(GameDialog.dElements, null);
+		Arrays.fill(GameDialog.dElements, null);
 		element(0, 10);
 		GameDialog.dElementsCount = 1;
 		GameDialog.dHeight = 1000;
 		GameDialog.calcDialog(-1);
 		assertTrue(GameDialog.dScrollMenu);
+	}
+
+	@Test
+	public void recordEnumerationWalksBothWaysPastADeletedRecord() throws Exception {
+		final RecordStore rs = RecordStore.openRecordStore("walk", true);
+		for (int i = 1; i <= 3; i++) {
+			rs.addRecord(new byte[] { (byte) (4 - i) }, 0, 1);
+		}
+		rs.deleteRecord(2);
+		final RecordComparator byData = (a, b) -> a[0] < b[0] ? RecordComparator.PRECEDES : RecordComparator.FOLLOWS;
+		final Object e = rs.enumerateRecords(null, byData, false);
+		assertEquals("3 1 ", walk(e, "hasNextElement", "nextRecordId"));
+		assertEquals("3 ", walk(e, "hasPreviousElement", "previousRecordId"));
+	}
+
+	/** Ids while has() holds, at most five. */
+	private static String walk(Object e, String has, String id) throws Exception {
+		final Method h = e.getClass().getMethod(has), n = e.getClass().getMethod(id);
+		h.setAccessible(true);
+		n.setAccessible(true);
+		String s = "";
+		for (int i = 0; i < 5 && (Boolean) h.invoke(e); i++) {
+			s += n.invoke(e) + " ";
+		}
+		return s;
 	}
 }

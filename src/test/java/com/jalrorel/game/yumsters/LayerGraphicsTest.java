@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -108,7 +109,7 @@ public class LayerGraphicsTest {
 			out.write(idat.size());
 			idat.writeTo(out);
 		}
-		final ImagePack pack = new ImagePack(new java.io.ByteArrayInputStream(bytes.toByteArray()));
+		final ImagePack pack = new ImagePack(new ByteArrayInputStream(bytes.toByteArray()));
 		pack.cureColorArr = new byte[] { 1 };
 		pack.getFrames("f");
 		assertEquals(RED, pixels(pack.getImage("g"))[0]);
