@@ -40,6 +40,7 @@ public class HighScores
     public static int[] submitScore(String table, String name, int score, int time)
     {
             int[] returnCode = null;
+            HttpConnection c = null;
             try
             {
                 ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -56,7 +57,7 @@ public class HighScores
 
                 String request = SUBMIT_URL + Utils.urlEncode(new String(Utils.base64Encode(sendData)));
                 // mode 1: read-only connection
-                HttpConnection c = (HttpConnection) Connector.open(request, 1, true);
+                c = (HttpConnection) Connector.open(request, 1, true);
 
                 c.setRequestMethod("GET");
                 c.setRequestProperty("Connection", "close");
@@ -87,6 +88,15 @@ public class HighScores
             catch (Exception e) 
             {
                 e.printStackTrace();                
+                returnCode = null;
+                try
+                {
+                    if (c != null)
+                        c.close();
+                }
+                catch (IOException ex)
+                {
+                }
             }
             return returnCode;
     }
@@ -246,7 +256,7 @@ public class HighScores
                 if (res == 0)
                 {
                     int dataSize = dis.readInt();
-                    if (dataSize != 0)
+                    if (dataSize == Profile.current.achievements.length)
                     {
                         dis.readFully(Profile.current.achievements);
                         Profile.save();
@@ -449,10 +459,11 @@ public class HighScores
     {
         byte[] buf;
         result = -1;
+        HttpConnection c = null;
         try
         {
             // mode 3: read-write connection
-            HttpConnection c=(HttpConnection)Connector.open(url, 3);
+            c=(HttpConnection)Connector.open(url, 3);
             c.setRequestMethod(type);
             if (type == "POST")
             {
@@ -468,6 +479,7 @@ public class HighScores
             if (c.getResponseCode() != 200)
             {
                  System.out.println(200);
+                 c.close();
                  return null;
             }
 
@@ -501,6 +513,14 @@ public class HighScores
         {
             result = -1;
             buf = null;
+            try
+            {
+                if (c != null)
+                    c.close();
+            }
+            catch (IOException ex)
+            {
+            }
         }
         return buf;
     }
@@ -522,13 +542,13 @@ public class HighScores
                     return null;
                 }
             }
-            url += "?game_id="+Main.currentGame.gameId+"&top_offset=0&top_count=10&above_count=0&below_count=0&record_id="+recordId+"&table="+tableName+
-                  "&type=global&login="+Profile.current.ycLogin+
+            url += "?game_id="+Main.currentGame.gameId+"&top_offset=0&top_count=10&above_count=0&below_count=0&record_id="+recordId+"&table="+Utils.urlEncode(tableName)+
+                  "&type=global&login="+Utils.urlEncode(Profile.current.ycLogin)+
                   "&password="+Utils.getSecretString3(sessionId + Profile.current.ycPassword);
         }
         else
         {
-            url += "game_id="+Main.currentGame.gameId+"&top_offset=0&top_count=10&above_count=0&below_count=0&record_id="+recordId+"&table="+tableName+
+            url += "?game_id="+Main.currentGame.gameId+"&top_offset=0&top_count=10&above_count=0&below_count=0&record_id="+recordId+"&table="+Utils.urlEncode(tableName)+
                   "&type=global";
         }
         return url;

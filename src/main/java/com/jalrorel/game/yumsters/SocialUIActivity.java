@@ -80,11 +80,11 @@ public class SocialUIActivity extends Activity {
             public void onListSuccess(List<PPYAchievement> list) {
                 // Server entries are matched to Profile.current.achievements by position, so both
                 // lists must share the same order.
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; i < list.size() && i < mAchievement.length; i++) {
                     mAchievement[i] = list.get(i);
                 }
                 // Sync local achievement state with the server list
-                for(int i=0; i < Profile.current.achievements.length; i++) {
+                for(int i=0; i < Profile.current.achievements.length && i < list.size(); i++) {
                     if(Profile.current.achievements[i] != 0) {
                         if(!mAchievement[i].isUnlocked())
                             mAchievement[i].unlock(this);

@@ -2,12 +2,18 @@ package com.jalrorel.game.yumsters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -25,6 +31,24 @@ public class OnlineTest extends JobsBase {
 	public void registersSendsRecordReadsTableAndMovesProgress() throws Exception {
 		startAs("T");
 		final ScoreServer server = online();
+		// Without a login the records page opens with its parameters in the query.
+		between(() -> {
+			uCraft.bYourCraftHiddenMode = false;
+			uCraft.STR_URL_UCRAFT_SCORES = server.getUrl();
+		});
+		go(40);
+		go(22);
+		go(23);
+		go(29);
+		final Intent[] browser = new Intent[1];
+		assertTrue(until(() -> (browser[0] = shadowOf(app.get()).getNextStartedActivity()) != null, 5000));
+		final Uri page = browser[0].getData();
+		assertEquals("/api", page.getPath());
+		assertEquals("global", page.getQueryParameter("type"));
+		between(() -> uCraft.bYourCraftHiddenMode = true);
+		while (!at(1, 0)) {
+			go(18);
+		}
 		toMap();
 		go(13);
 		until(() -> Core.lmState == 1 && still(), 5000);
@@ -101,6 +125,20 @@ public class OnlineTest extends JobsBase {
 		assertTrue(until(() -> !Main.isActive, 15000));
 		assertTrue(server.progress.containsKey("tester1"));
 		server.stop();
+	}
+
+	/** A server error's answer is dropped and its connection closed, so the server reads the end. */
+	@Test
+	public void failedRequestClosesItsConnection() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> HighScores.httpRequestProc("POST", "http://127.0.0.1:" + server.getLocalPort() + "/api", "action=session".getBytes())).start();
+			try (Socket s = server.accept()) {
+				s.getOutputStream().write("HTTP/1.1 500 Server Error\r\nContent-Length: 5\r\n\r\nerror".getBytes());
+				s.setSoTimeout(5000);
+				while (s.getInputStream().read() >= 0) {
+				}
+			}
+		}
 	}
 
 	/**
