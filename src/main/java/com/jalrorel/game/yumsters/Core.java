@@ -1754,8 +1754,8 @@ public class Core implements Const
         Animation.drawFrame(g, xR + ((Game.NO_SCORES && lmGlobalSelected == 4) ? 1 : 0), y, r,
                 0, 0, Graphics.LEFT, Graphics.TOP);
 
-        // `x` was already advanced by wl, so this is the caller's x + width. The call at line 64
-        // thus leaves cureX at half the screen width.
+        // `x` was already advanced by wl, so this is the caller's x + width. The call for the top
+        // left strip in bbInit thus leaves cureX at half the screen width.
         return (x + width - wl);
     }
 
