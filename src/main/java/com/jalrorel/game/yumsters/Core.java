@@ -833,7 +833,7 @@ public class Core implements Const
    */
   public static final void fmInit( GObject[] mapObject ) {
     fmTime = 0;
-    fmState = 0;
+    fmState = FM_STATE_WAIT_TO_BORN;
     fmCureBornTime = gvNewBornTime;
     // Per-type counters are reallocated on each init, which resets them to zero.
     Core.fmFoodOnMap = new int[Core.tmLevelTask.length];
@@ -859,7 +859,7 @@ public class Core implements Const
 
   public static final void fmProcess( int dTime ) {
     fmTime += dTime;
-    if ( fmState == 1 ) {
+    if ( fmState == FM_STATE_RUN ) {
       if ( fmTime >= fmCureBornTime ) {
         // fmTryPlace, called inside fmSetFood, overwrites this value: 100 on a blocked place, or a
         // fresh born time on success.
@@ -871,7 +871,7 @@ public class Core implements Const
         fmTime = 0;
       }
     } else if ( fmTime >= gvStartTime ) {
-      fmState = 1;
+      fmState = FM_STATE_RUN;
       // Setting fmTime to the base time while fmCureBornTime still holds the same value from
       // fmInit makes the first food appear on the next tick.
       fmTime = gvNewBornTime;
@@ -2380,17 +2380,17 @@ public class Core implements Const
 
                 // Three taps in the top-right 30 px corner, each within 500 ms of the last, end
                 // the level.
-                if ((Kbd.stilPressed) && (Kbd.stilPos.x > ScreenCanvas.width - 30) && (Kbd.stilPos.y < 30) && (Core.lmCheatTime < 500)) {
+                if ((Kbd.stilPressed) && (Kbd.stilPos.x > ScreenCanvas.width - CHEAT_POS_DEL_X) && (Kbd.stilPos.y < CHEAT_POS_DEL_Y) && (Core.lmCheatTime < CHEAT_WAIT_TIME)) {
                     Core.lmPressCount++;
 
-                    if (Core.lmPressCount >= 3) {
+                    if (Core.lmPressCount >= PRESS_COUNT) {
                         lmEnd(0, false);
                     }
 
                     Core.lmCheatTime = 0;
                 }
 
-                if (Core.lmCheatTime > 500) {
+                if (Core.lmCheatTime > CHEAT_WAIT_TIME) {
                     Core.lmPressCount = 0;
                     Core.lmCheatTime = 0;
                 }
@@ -5340,7 +5340,7 @@ public class Core implements Const
 			lmBallonVY = 50 * Point.sin(90);
 
 			lmTime = 0;
-			lmState = 0;
+			lmState = END_GAME_STATE_SHOW_BLA_BLA;
 
 
 			lmTextStartY = ( ScreenCanvas.height - PackFont.getTextHeight(0, Game.stringManager.getProperty("END_GAME"), 0, 0, 0, ScreenCanvas.width, ScreenCanvas.height, 1) ) >> 1;
@@ -5377,14 +5377,14 @@ public class Core implements Const
 								lmBallonCureY = lmBallonEndY << 10;
 							}	
 							
-							if( lmState == 0 )
+							if( lmState == END_GAME_STATE_SHOW_BLA_BLA )
 							{
 								lmTime += 40;
 								// Each call counts 40 ms, so the end text stays for 1500 ms before
 								// the credits start.
 								if( lmTime > 1500 )
 								{
-									lmState = 1;
+									lmState = END_GAME_STATE_SHOW_ABOUT;
 									lmTextStartY = ScreenCanvas.height  / 3;
 									
 									lmTextH = PackFont.getTextHeight(0, PackFont.format( Game.stringManager.getProperty("ABOUT"), new String[]{ Game.strVersionPROVID } )  , lmTextOffsetY >> 10, 0, lmTextStartY, ScreenCanvas.width, ScreenCanvas.height / 3, 1);
@@ -5420,8 +5420,8 @@ public class Core implements Const
 				
 					switch( lmState )
 					{
-						case 0: PackFont.drawTextInRect(g, 0, Game.stringManager.getProperty("END_GAME"), 0, 0, lmTextStartY, ScreenCanvas.width, ScreenCanvas.height, 1); break;
-						case 1: PackFont.drawTextInRect(g, 0, PackFont.format( Game.stringManager.getProperty("ABOUT"), new String[]{ Game.strVersionPROVID } ), lmTextOffsetY >> 10, 0, lmTextStartY, ScreenCanvas.width, ScreenCanvas.height / 3, 1); break;
+						case END_GAME_STATE_SHOW_BLA_BLA: PackFont.drawTextInRect(g, 0, Game.stringManager.getProperty("END_GAME"), 0, 0, lmTextStartY, ScreenCanvas.width, ScreenCanvas.height, 1); break;
+						case END_GAME_STATE_SHOW_ABOUT: PackFont.drawTextInRect(g, 0, PackFont.format( Game.stringManager.getProperty("ABOUT"), new String[]{ Game.strVersionPROVID } ), lmTextOffsetY >> 10, 0, lmTextStartY, ScreenCanvas.width, ScreenCanvas.height / 3, 1); break;
 					}
 				}
 	}
@@ -5446,7 +5446,7 @@ public class Core implements Const
 		fmFoodPos = 0;
 			fmCureBornTime = 0;
 			fmTime = 0;
-			fmState = 0;
+			fmState = FM_STATE_WAIT_TO_BORN;
 			lmTileWater = null;
 
 			gYumLength = null;
