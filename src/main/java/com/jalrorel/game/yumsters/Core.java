@@ -2445,14 +2445,14 @@ public class Core implements Const
                 if (lmI == fmFoodMap.length) {
                     GameDialog.initDialog(4);
 
-                    Game.state = 7;
+                    Game.state = Game.STATE_STATISTIC;
                 }
             } else {
                 // Survival shows its result dialog after 1500 ms instead.
                 if (lmTime > 1500) {
                     GameDialog.initDialog(5);
 
-                    Game.state = 7;
+                    Game.state = Game.STATE_STATISTIC;
                 }
             }
 
@@ -2505,7 +2505,7 @@ public class Core implements Const
         }
 
         if (Kbd.menu || Kbd.back) {
-            Game.state = 10;
+            Game.state = Game.STATE_GAME_PAUSE;
             GameDialog.initDialog(1);
         }
 
@@ -3789,7 +3789,7 @@ public class Core implements Const
         Core.lmInit = true;
         Core.lmSelect = new Animation(14336);
         // Mode 9 always opens on continent 0; other modes reopen the profile's last continent.
-        if (Game.state != 9) {
+        if (Game.state != Game.STATE_SURVIVAL_MODE) {
             Core.lmGlobalSelected = Profile.current.lastContinent;
         } else {
             Core.lmGlobalSelected = 0;
@@ -3845,9 +3845,9 @@ public class Core implements Const
         // subtracts lmZX/lmZY from lmPath. The freshly loaded coordinates are already
         // continent-relative and must not be shifted.
         Core.lmSetGlobalXY(Core.lmGlobalDraw[Core.lmGlobalSelected][0], Core.lmGlobalDraw[Core.lmGlobalSelected][1] - Animation.getHeight(1091, 0), true);
-        if (Game.state == 6 && Profile.current.continentStat[0] == 3) {
+        if (Game.state == Game.STATE_GLOBAL_MAP && Profile.current.continentStat[0] == 3) {
             GameDialog.initStoryLineDialog(Const.LM_CONTINENT_STORY[0]);
-        } else if (Game.state == 9 && Profile.current.survivalLevelStat[0][0].get() == 1) {
+        } else if (Game.state == Game.STATE_SURVIVAL_MODE && Profile.current.survivalLevelStat[0][0].get() == 1) {
             GameDialog.initMessageDialog();
         } else {
             GameDialog.initDialog(6);
@@ -3934,7 +3934,7 @@ public class Core implements Const
                 // Campaign mode (state 6) reads continentStat, and other modes read the first
                 // survivalLevelStat entry of each continent. Only statuses 0 and 1 draw a marker.
                 // The selected continent is skipped because lmSelect is drawn in its place.
-                if (Game.state == 6) {
+                if (Game.state == Game.STATE_GLOBAL_MAP) {
                     for (int i = Profile.current.continentStat.length - 1; i >= 0; --i) {
                         if (i != Core.lmGlobalSelected) {
                             switch (Profile.current.continentStat[i]) {
@@ -4132,8 +4132,8 @@ public class Core implements Const
         Core.lmState = state;
         switch (state) {
             case 0: {
-                if (Game.state == 6 && Profile.current.continentStat[Core.lmGlobalSelected] == 3) {
-                    if (Game.state == 6) {
+                if (Game.state == Game.STATE_GLOBAL_MAP && Profile.current.continentStat[Core.lmGlobalSelected] == 3) {
+                    if (Game.state == Game.STATE_GLOBAL_MAP) {
                         (Core.lmSelect = new Animation(14337)).playOnce = true;
                         Core.lmSelect.play = false;
                         if (GameDialog.dType != 30) {
@@ -4279,7 +4279,7 @@ public class Core implements Const
 						// overlap. Only regions whose status is not 1 react.
 						for (int i = lmGlobalBound.length - 1; i >= 0; i--) {
 							//continent map
-							if (Game.state == 6) {
+							if (Game.state == Game.STATE_GLOBAL_MAP) {
 								if ((Profile.current.continentStat[i] != 1) && (Point.pointInPoly(Kbd.stilPos, lmGlobalBound[i]))) {
 									// A region is chosen only when the stylus is released over the
 									// region it was pressed on; the press just records it.
@@ -4315,7 +4315,7 @@ public class Core implements Const
 					// Keys jump to the region nearest the centre of the current one. From region
 					// 0, right or up selects nothing.
 					if ((Game.KEY_CONTROLL) && (Profile.current.continentStat[1] != 1) && (Kbd.left || Kbd.right || Kbd.up || Kbd.down) ) {
-						if (Game.state == 9) {
+						if (Game.state == Game.STATE_SURVIVAL_MODE) {
 							int preSelect = getNear(lmGlobalDraw[lmGlobalSelected][0] + (Animation.getWidth(LM_CONTINENT_GLOBAL[lmGlobalSelected], 0) >> 1), lmGlobalDraw[lmGlobalSelected][1] + (Animation.getHeight(LM_CONTINENT_GLOBAL[lmGlobalSelected], 0) >> 1), lmGlobalDraw);
 							if (Profile.current.survivalLevelStat[preSelect][0].get() != 1) {
 								if ((lmGlobalSelected == 0) && ((Kbd.right) || (Kbd.up))) {
@@ -4340,7 +4340,7 @@ public class Core implements Const
 						// Picking the selected region again confirms it; any other pick moves the
 						// selection and scrolls the map toward it.
 						if ((lmGlobalSelected != -1) && (selected == lmGlobalSelected)) {
-							if (Game.state != 9) {
+							if (Game.state != Game.STATE_SURVIVAL_MODE) {
 								GameDialog.dActivateElement = 13;
 								GameDialog.dTargetElement = 13;
 							} else {
@@ -4351,10 +4351,10 @@ public class Core implements Const
 						} else {
 							lmGlobalSelected = selected;
 
-							if (Game.state == 6) {
+							if (Game.state == Game.STATE_GLOBAL_MAP) {
 								Profile.current.lastContinent = (byte)selected;
 							}
-							if (Game.state != 9) {
+							if (Game.state != Game.STATE_SURVIVAL_MODE) {
 								GameDialog.dElementsStr[GameDialog.dData[4]] = Game.stringManager.getProperty(CONTINENT[selected]);
 								GameDialog.dElementsStr[GameDialog.dData[3]] = lmGetContCoin() + "";
 								GameDialog.dElementsStr[GameDialog.dData[1]] = Profile.current.gameRecords[0] + "";
@@ -4389,7 +4389,7 @@ public class Core implements Const
 					lmMoveUpdate(lmGlobalDraw[lmGlobalSelected][0], lmGlobalDraw[lmGlobalSelected][1], Animation.getWidth(LM_CONTINENT_GLOBAL[lmGlobalSelected], 0), Animation.getHeight(LM_CONTINENT_GLOBAL[lmGlobalSelected], 0), tblh1, tblh2, true);
 				}
 
-				if ((Game.state == 6) && (lmGlobalSelected != -1) && (Profile.current.continentStat[lmGlobalSelected] == 3) && (GameDialog.dType != 30)) {
+				if ((Game.state == Game.STATE_GLOBAL_MAP) && (lmGlobalSelected != -1) && (Profile.current.continentStat[lmGlobalSelected] == 3) && (GameDialog.dType != 30)) {
 					Profile.current.continentStat[lmGlobalSelected] = 2;
 				}
 
@@ -4470,7 +4470,7 @@ public class Core implements Const
 						// The map is freed before switching state, and the return skips the rest
 						// of this frame.
 						Game.loadPath = "/maps/maps";
-						Game.setState(5);
+						Game.setState(Game.STATE_LOADING);
 
 						hmCallPreGameHint();
 						return;
@@ -5053,7 +5053,7 @@ public class Core implements Const
 		{
 			case 1:
 			{
-				Game.state = 8;
+				Game.state = Game.STATE_LOSE_LEVEL;
 				GameDialog.initDialog(7);
 			}
 			break;				
@@ -5319,7 +5319,7 @@ public class Core implements Const
 	public static final void lmEndGame()
 	{
 			Core.Game_end = true;
-			Game.setState(14);
+			Game.setState(Game.STATE_END_GAME);
 			// Pending achievements (-1) show a dialog first, and the balloon setup is skipped.
 			for (int i = 0; i < Profile.current.achievements.length; i++) 
 			{
@@ -5359,7 +5359,7 @@ public class Core implements Const
 						if (Kbd.fire) 
 						{
 							Core.Game_end = false;
-							Game.setState(1);
+							Game.setState(Game.STATE_MAIN_MENU);
 			    			GameDialog.initDialog(0);
 						}
 						else if( lmBallonCureY >> 10 > lmBallonEndY )
@@ -5402,7 +5402,7 @@ public class Core implements Const
 								if( (-lmTextOffsetY >> 10) > lmTextH )
 								{
 									Core.Game_end = false;
-									Game.setState(1);
+									Game.setState(Game.STATE_MAIN_MENU);
 					    			GameDialog.initDialog(0);
 								}			
 							}
@@ -5582,7 +5582,7 @@ public class Core implements Const
 
 			// Survival mode is kept while Game.state is 9, so a reset in that state does not drop
 			// out of the mode.
-			if (Game.state != 9) {
+			if (Game.state != Game.STATE_SURVIVAL_MODE) {
 			gmSurvivalMode = false; 
 		}
 			bbRainEffect = false;
@@ -6067,7 +6067,7 @@ public class Core implements Const
 				// init hint dialog
 				GameDialog.initGameHintDialog("HINT_DRAG");
 				// block game - events
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				// effect on cure food object
 				{
 					int mx = 0, my = 0;
@@ -6101,7 +6101,7 @@ public class Core implements Const
 			case 1:
 				// move & combo
 				GameDialog.initGameHintDialog("HINT_COMBO");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				{
 					// yums with cure
 					for (int i = (gmYumsterData.length - 1); i >= 0; i--)
@@ -6169,7 +6169,7 @@ public class Core implements Const
 			case 2:
 				// replace move
 				GameDialog.initGameHintDialog("HINT_REPLACE");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				{
 					int mx = 0, my = 0;
 					for (int i = (gmYumsterData.length - 1); i >= 0; i--)
@@ -6202,7 +6202,7 @@ public class Core implements Const
 			case 3:
 				// task progress
 				GameDialog.initGameHintDialog("HINT_TASK1");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				// Rectangle runs from the progress X to the right screen edge, and from the top
 				// height down to the progress Y.
 				emSetHintEffect(tmProgressCureX, tmTopHeight,
@@ -6211,11 +6211,11 @@ public class Core implements Const
 				return true;
 			case 4:
 				GameDialog.initGameHintDialog("HINT_TASK2");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				return true;
 			case 5:
 				GameDialog.initGameHintDialog("HINT_TASK3");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				// Rectangle runs from the progress Y down to the map start.
 				emSetHintEffect(tmProgressCureX, tmProgressCureY,
 						ScreenCanvas.width - tmProgressCureX, mapStart.y
@@ -6224,7 +6224,7 @@ public class Core implements Const
 			case 6:
 				// game over
 				GameDialog.initGameHintDialog("HINT_GAME_OVER");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				{
 					int mx = 0, my = 0;
 					for (int i = (gmMapObjectData.length - 1); i >= 0; i--)
@@ -6269,7 +6269,7 @@ public class Core implements Const
 			case 16:
 				// feed indicator
 				GameDialog.initGameHintDialog("HINT_FEED_INDICATOR");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				{
 					int mx = 0, my = 0;
 					for (int i = (gmYumsterData.length - 1); i >= 0; i--)
@@ -6287,7 +6287,7 @@ public class Core implements Const
 			case 17:
 				// feed indicator 2
 				GameDialog.initGameHintDialog("HINT_FEED_INDICATOR2");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				{
 					int mx = 0, my = 0;
 					for (int i = (gmYumsterData.length - 1); i >= 0; i--)
@@ -6327,7 +6327,7 @@ public class Core implements Const
 			case 25:
 				// first bonus
 				GameDialog.initGameHintDialog("HINT_FIRST_BONUS");
-				Game.state = 10;
+				Game.state = Game.STATE_GAME_PAUSE;
 				{
 					int mx = 0, my = 0;
 					for (int i = (gmMapObjectData.length - 1); i >= 0; i--)
@@ -6988,13 +6988,13 @@ public class Core implements Const
 		int max = data.length;
 
 		// In state 17 the last entry of data is left out of the search.
-		if(Game.state == 17)
+		if(Game.state == Game.STATE_ACH_ROOM)
 			max--;
 
 		for (int i = 0; i < max; i++) {
 			switch(Game.state){
-			case 6:
-			case 9:	
+			case Game.STATE_GLOBAL_MAP:
+			case Game.STATE_SURVIVAL_MODE:	
 
 				final int[] xywh = data[i];
 				curX = xywh[0] + (Animation.getWidth(Const.LM_CONTINENT_GLOBAL[i], 0) >> 1);
@@ -7002,7 +7002,7 @@ public class Core implements Const
 				if(Profile.current.continentStat[i] == 1 || (x == curX && y == curY))
 					continue;
 				break;
-			case 17:
+			case Game.STATE_ACH_ROOM:
 				final int xywh2[] = data[i];
 				curX = xywh2[0] + (xywh2[2] >> 1);
 				curY = xywh2[1] + (xywh2[3] >> 1);
