@@ -3117,7 +3117,7 @@ public class Core implements Const
 		// The subtraction binds before the shift. Screens narrower than 360 always use 1.0.
 		tmTaskSpeedCoeff = (tmTaskWallX - tmTaskStartX << 10) / 434;
 		if (ScreenCanvas.width < 360)
-			tmTaskSpeedCoeff = 1024;
+			tmTaskSpeedCoeff = Point.ONE;
 		tmCoinAnimLen = Animation.getFrameCount(1033);
 		tmTaskConv = new GObject[20];
 		for (int i = 19; i >= 0; i--) {
@@ -3192,7 +3192,7 @@ public class Core implements Const
         // Eaten yumsters scaled to 0..1024 against the total in gmYumsterData; for example 5 of 20
         // eaten gives 256.
         int anim = (smEatYumCount.get() << 10) / gmYumsterData.length;
-        int curTime = Core.getIntervalValue(anim, 0, 1024, tmTaskSpeed, tmMinTaskSpeed);
+        int curTime = Core.getIntervalValue(anim, 0, Point.ONE, tmTaskSpeed, tmMinTaskSpeed);
 
         tmTaskList.endSearch();
         GObject food = tmTaskList.getNextElement();
