@@ -1973,9 +1973,7 @@ public class Core implements Const
         coin.add(smLevelScore.get() / 1000);
 
         if (gvLevelTime < gvLevelBestTime) {
-            int t = (int) (gvLevelBestTime - gvLevelTime);
-
-            coin.add(t / 1000);
+            coin.add((int) (gvLevelBestTime - gvLevelTime) / 1000);
         }
 
         return coin;
@@ -2037,9 +2035,8 @@ public class Core implements Const
 
             for (int i = Core.gmYumsterData.length - 1; i >= 0; i--) {
                 if (Core.gmYumsterData[i].gState == 3) {
-                    Animation gAnim = Core.gmYumsterData[i].gAnim;
                     Core.gmYumsterData[i].gAddAnim.customDelay = 1;
-                    gAnim.customDelay = 1;
+                    Core.gmYumsterData[i].gAnim.customDelay = 1;
                 }
             }
         }
@@ -2203,9 +2200,8 @@ public class Core implements Const
             // puts it back to 1.
             for (int i = Core.gmYumsterData.length - 1; i >= 0; i--) {
                 if (Core.gmYumsterData[i].gState == 3) {
-                    Animation gAnim = Core.gmYumsterData[i].gAnim;
                     Core.gmYumsterData[i].gAddAnim.customDelay = 0;
-                    gAnim.customDelay = 0;
+                    Core.gmYumsterData[i].gAnim.customDelay = 0;
                 }
             }
 
@@ -2857,9 +2853,8 @@ public class Core implements Const
 
 			packId = 14;
 			Animation.freeData( packId );
-			packId = 0;
 			// lmInit is cleared here, as it is in case 3.
-			lmInit = packId != 0;
+			lmInit = false;
 			packId = 3;
 			Animation.freeData( packId );
 
@@ -3033,8 +3028,7 @@ public class Core implements Const
 				Animation.init( "/anims", packId, null );
 			}			
 
-			packId = -1;				
-			Game.loadPercent = packId;
+			Game.loadPercent = -1;
 			Game.curePercent = 0;
 			break;
 		}
@@ -3044,8 +3038,7 @@ public class Core implements Const
 
 			packId = 14;
 			Animation.freeData( packId );
-			packId = 0;
-			lmInit = packId != 0;
+			lmInit = false;
 			packId = 3;
 
 
@@ -3056,8 +3049,7 @@ public class Core implements Const
 				Animation.init( "/anims", packId, null );
 			}			
 
-			packId = -1;				
-			Game.loadPercent = packId;
+			Game.loadPercent = -1;
 			Game.curePercent = 0;
 
 			break;
@@ -3901,8 +3893,7 @@ public class Core implements Const
                                 Core.lmWaterAnimTime[i] -= Core.lmTime;
                             }
                         }
-                        i = 0;
-                        Core.lmTime = i;
+                        Core.lmTime = 0;
                     }
                     Core.lmDrawWater(g);
                     Core.lmWaterHighlight.drawEffect(g);
@@ -3985,22 +3976,20 @@ public class Core implements Const
                 // The water frame advances once every lmAnimDelay draws and wraps at the frame
                 // count of animation 14338.
                 if (++Core.lmAnimCureDelay >= Core.lmAnimDelay) {
-                    final int lmAnimFrame = Core.lmAnimFrame + 1;
-                    Core.lmAnimFrame = lmAnimFrame;
+                    Core.lmAnimFrame++;
                     Core.lmAnimCureDelay = 0;
-                    if (lmAnimFrame >= Animation.getFrameCount(14338)) {
+                    if (Core.lmAnimFrame >= Animation.getFrameCount(14338)) {
                         Core.lmAnimFrame = 0;
                     }
                 }
                 if (Core.lmZoomedSelected != -1) {
                     final int lmID = lmGetId(Core.lmZoomedSelected);
-                    final Animation lmSelect = Core.lmSelect;
                     // lmPath holds x,y pairs, so node n sits at indices 2n and 2n+1. The selection
                     // is centred on the node's sprite: x = nodeX - selW/2 + nodeW/2. For example,
                     // 40 - 10 + 5 = 35 for selW 20 and nodeW 10.
                     final int selectX = Core.lmPath[Core.lmGlobalSelected][Core.lmZoomedSelected << 1] - (Animation.getWidth(Core.lmSelect.id, 0) >> 1) + (Animation.getWidth(lmID, 0) >> 1);
                     final int selectY = Core.lmPath[Core.lmGlobalSelected][(Core.lmZoomedSelected << 1) + 1] - (Animation.getHeight(Core.lmSelect.id, 0) >> 1);
-                    lmSelect.draw(g, selectX, selectY + (Animation.getHeight(lmID, 0) >> 1));
+                    Core.lmSelect.draw(g, selectX, selectY + (Animation.getHeight(lmID, 0) >> 1));
                 }
                 // (length - 1) >> 1 is the last node index; for example, 18 values give node 8.
                 for (int i = Core.lmPath[Core.lmGlobalSelected].length - 1 >> 1; i >= 0; --i) {
@@ -4124,8 +4113,7 @@ public class Core implements Const
     }
 
     public static final void lmDrawPath(final Graphics g, final int ind) {
-        final int animID = lmGetId(ind);
-        Animation.drawFrame(g, Core.lmPath[Core.lmGlobalSelected][ind << 1], Core.lmPath[Core.lmGlobalSelected][(ind << 1) + 1], animID, 0, 0, 16, 4);
+        Animation.drawFrame(g, Core.lmPath[Core.lmGlobalSelected][ind << 1], Core.lmPath[Core.lmGlobalSelected][(ind << 1) + 1], lmGetId(ind), 0, 0, 16, 4);
     }
 
     public static final void lmSetState(final int state) {
@@ -4503,9 +4491,8 @@ public class Core implements Const
 				}
 				// A second tap on the same level confirms it as element 12.
 				if ((lmZoomedSelected != -1) && (selected == lmZoomedSelected)) {
-					selected = 12;
-					GameDialog.dActivateElement = selected;
-					GameDialog.dTargetElement = selected;
+					GameDialog.dActivateElement = 12;
+					GameDialog.dTargetElement = 12;
 					GameDialog.prepareMove(GameDialog.dMoveType, false);
 
 					break;
