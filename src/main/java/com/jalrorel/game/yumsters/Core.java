@@ -3518,7 +3518,7 @@ public class Core implements Const
 
         if (count > 0) {
             // Random amount in [min, max), capped at what is left for this type.
-            count = tmTaskMin[type] + Core.rand.nextInt((int)(tmTaskMax[type] - tmTaskMin[type]));
+            count = tmTaskMin[type] + Core.rand.nextInt(tmTaskMax[type] - tmTaskMin[type]);
 
             if (count  > (tmTaskSize[type] - tmCureTaskSize[type]))
                 count = tmTaskSize[type] - tmCureTaskSize[type];
@@ -6668,9 +6668,9 @@ public class Core implements Const
 				if (amNewAch[j] == 1 && lmGlobalSelected == j && GameDialog.dType == 32) {
 					// lmTime grows by 40 per frame. Frames 0 to 3 show the lit icon and frames 4
 					// to 6 the unlit one; then one blink is counted.
-					if ((int) (lmTime / 40) <= 3) {
+					if (lmTime / 40 <= 3) {
 						Animation.drawFrame(g, lmX, lmY, id, 0, 0, 16, 4);
-					} else if ((int) (lmTime / 40) <= 6) {
+					} else if (lmTime / 40 <= 6) {
 						Animation.drawFrame(g, lmX, lmY, id + 1, 0, 0, 16, 4);
 					} else {
 						lmTime = 0;
@@ -7189,7 +7189,7 @@ public class Core implements Const
 			// Removes the first object with the same gUniqId. endSearch runs on every exit so the
 			// next iteration starts fresh.
 			do {
-				curObject = (GObject) listPointer.getNextElement();
+				curObject = listPointer.getNextElement();
 				if (curObject == null) {
 					listPointer.endSearch();
 					return false;
