@@ -3563,14 +3563,14 @@ public class Core implements Const
 
         int a = 0;
         int fieldSize = 0;
-        // Local per-type count, separate from the static field with the same name. It stops any
-        // type being queued beyond tmTaskSize.
-        int[] tmTaskTurnSize = new int[tmCureTaskSize.length];
+        // Per-type count of units on the belt or queued, kept apart from the static
+        // tmTaskTurnSize. It stops any type being queued beyond tmTaskSize.
+        int[] queuedCount = new int[tmCureTaskSize.length];
         // Assumes at most 54 occupied field places. More would overflow this array.
         int[] fieldFood = new int[54];
 
         for(int i = tmCureTaskSize.length - 1; i >= 0; i--)
-            tmTaskTurnSize[i] = tmCureTaskSize[i];
+            queuedCount[i] = tmCureTaskSize[i];
 
         // collect the food types currently lying on the field
         for(int i = fmFoodMap.length - 1; i >= 0; i--)
@@ -3586,10 +3586,10 @@ public class Core implements Const
                 int randValue = (Math.abs(Core.rand.nextInt() % fieldSize));
                 int b = fieldFood[randValue];
                 fieldFood[randValue] = fieldFood[--fieldSize];
-                int mb = tmTaskSize[b] - tmTaskTurnSize[b];
+                int mb = tmTaskSize[b] - queuedCount[b];
                 if(mb > 0) {
                     Core.tmTaskTurn[a] = (byte)b;
-                    tmTaskTurnSize[b]++;
+                    queuedCount[b]++;
                     a++;
                 }
                 continue;
@@ -3606,10 +3606,10 @@ public class Core implements Const
             }
 
             if(Core.fmFood[index] != -1) {
-                int mb = tmTaskSize[fmFood[index]] - tmTaskTurnSize[fmFood[index]];
+                int mb = tmTaskSize[fmFood[index]] - queuedCount[fmFood[index]];
                 if (mb > 0) {
                     tmTaskTurn[a] = (byte)Core.fmFood[index];
-                    tmTaskTurnSize[Core.fmFood[index]]++;
+                    queuedCount[Core.fmFood[index]]++;
                     a++;
                 }
             }
@@ -3830,7 +3830,7 @@ public class Core implements Const
                 is.readFully(Core.lmTileWater[i]);
             }
             is.close();
-        } catch (IOException ex2) {
+        } catch (IOException e) {
         }
         Core.lmState = 0;
         // lmState is assigned directly rather than through lmSetState, because state 0 there
@@ -4960,7 +4960,7 @@ public class Core implements Const
 			}
 			bmMaxBonusCount = dis.readByte();
 			if ( bmMaxBonusCount > 0 ){
-				int _tmLength = dis.readByte();
+				int bonusCount = dis.readByte();
 				bmBonusType = new int[7];
 				// A slot holding -1 means no bonus of that type.
 				for ( i = bmBonusType.length - 1; i >= 0; i-- ) bmBonusType[i] = -1;
@@ -4973,7 +4973,7 @@ public class Core implements Const
 				bmBonusAdd = new boolean[7];
 				bmBonusActivate = new boolean[7];
 				int slot = 0;
-				for ( i = 0; i < _tmLength; i++ ){
+				for ( i = 0; i < bonusCount; i++ ){
 					int type = dis.readShort();
 					// Bonus types 0x402..0x408 map to fixed slots 0..6. Any other type keeps the
 					// slot of the previous entry, or 0 for the first.
@@ -7246,16 +7246,16 @@ public class Core implements Const
 	}
 
 	/**
-	 * The parameter shadows the static lmTime and is the elapsed time added this call.
+	 * dTime is the elapsed time added on this call.
 	 */
-	public static void textUpdate(final int lmTime){
+	public static void textUpdate(final int dTime){
 
 		if (lmJumpText != null && lmJumpText[0] != null) {
 			Particle par;
 			for (int i = lmJumpText.length - 1; i >= 0; i--) {
 
 				par = lmJumpText[i];
-				par.time += lmTime;
+				par.time += dTime;
 
 				// Once idle longer than lifeTime, a jump starts with a height between 1 and 2
 				// times the font 3 height.
@@ -7266,7 +7266,7 @@ public class Core implements Const
 					par.y = par.startType;
 					par.time = 0;
 				} else if (par.used == true) {
-					par.vx += lmTime;
+					par.vx += dTime;
 					// The angle runs on from PI, where sine is negative, so y rises above
 					// startType in 10-bit fixed point. The jump ends when y returns to startType.
 					par.vy = par.weight * Point.sinradFP(par.vx);
@@ -7384,9 +7384,9 @@ public class Core implements Const
 		Game.soundManager.stopAll(saveCur);
 	}
 
-	public final static boolean music(final int stringId) {
-		if (stringId == 0 || stringId == 1 || stringId == 2 || stringId == 3 || stringId == 4
-				|| stringId == 5 || stringId == 6 || stringId == 7 || stringId == 8 || stringId == 33) {
+	public final static boolean music(final int soundId) {
+		if (soundId == 0 || soundId == 1 || soundId == 2 || soundId == 3 || soundId == 4
+				|| soundId == 5 || soundId == 6 || soundId == 7 || soundId == 8 || soundId == 33) {
 			return true;
 		}
 		return false;
