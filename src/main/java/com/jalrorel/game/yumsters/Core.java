@@ -5866,7 +5866,7 @@ public class Core implements Const
 		}
 	}
 
-	// set once the achievement map is initialised
+	// set once the world map or the trophy room is initialised
 	public static boolean 	lmInit = false;//level init flag
 		
 	
@@ -6411,7 +6411,7 @@ public class Core implements Const
 
 		lmGlobalW = 0;
 		lmGlobalH = 0;
-		// 17 slots: 16 continents, and the last slot holds the zoomed-map bound.
+		// 17 slots: 16 achievements, and the last slot holds the zoomed-map bound.
 		lmGlobalBound = new Point[17][];
 		lmGlobalDraw = new int[17][4];
 		lmGlobalSelected = amGetNewAch();
@@ -6424,7 +6424,7 @@ public class Core implements Const
 			// Copies exactly 4 ints: x, y, width, height.
 			System.arraycopy(rc, 0, lmGlobalDraw[i], 0, lmGlobalDraw[i].length);
 			short bc[] = getBBox(28, 3075 + i);
-			// The bbox holds x,y pairs, so 12 shorts give 6 points. Continent points are offset by
+			// The bbox holds x,y pairs, so 12 shorts give 6 points. Achievement points are offset by
 			// their rect origin; the last bound is not offset.
 			lmGlobalBound[i] = new Point[bc.length >> 1];
 			Point.convert(lmGlobalBound[i], bc, rc[0],rc[1]);
