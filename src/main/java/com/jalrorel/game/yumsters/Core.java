@@ -1806,10 +1806,10 @@ public class Core implements Const
 
         int i = 0;
 
-        // The running wave effect stops as soon as any yumster of kind 33792 is no longer eating.
+        // The running wave effect stops as soon as any commander yumster is no longer eating.
         if ((gmWaveEffect != -1) && emEffect[gmWaveEffect].eStartEffect) {
             for (i = Core.gmYumsterData.length - 1; i >= 0; i--) {
-                if (Core.gmYumsterData[i].gData[0] == 33792) {
+                if (Core.gmYumsterData[i].gData[0] == A_YUM_COMMANDER_CHEWING) {
                     if (Core.gmYumsterData[i].gState != 3) {
                         emStopEffect(gmWaveEffect);
 
@@ -2030,7 +2030,7 @@ public class Core implements Const
 
         // Ends the commander's effect by putting the animation delay of eating yums back to 1,
         // undoing the 0 set in yumStartEat.
-        if (Core.gvCommanderEat && (worm.gData[0] == 33792)) {
+        if (Core.gvCommanderEat && (worm.gData[0] == A_YUM_COMMANDER_CHEWING)) {
             Core.gvCommanderEat = false;
 
             for (int i = Core.gmYumsterData.length - 1; i >= 0; i--) {
@@ -2041,16 +2041,16 @@ public class Core implements Const
             }
         }
 
-        if (worm.gData[0] == 31744) {
+        if (worm.gData[0] == A_YUM_BENDY_CHEWING) {
             if (worm.gData[84] == 1) {
                 amCheck(comboCount, 12);
             }
         }
 
         // Area abilities run only when gData[84] is 1, and only for these two kinds.
-        if ((worm.gData[84] == 1) && ((worm.gData[0] == 39936) || (worm.gData[0] == 34816))) {
+        if ((worm.gData[84] == 1) && ((worm.gData[0] == A_YUM_SAPPER_CHEWING) || (worm.gData[0] == A_YUM_FLUSH_CHEWING))) {
             switch (worm.gData[0]) {
-                case 34816: {
+                case A_YUM_FLUSH_CHEWING: {
                     score = 0;
 
                     int count = 0;
@@ -2090,7 +2090,7 @@ public class Core implements Const
                     break;
                 }
 
-                case 39936: {
+                case A_YUM_SAPPER_CHEWING: {
                     int count = 0;
 
                     Core.gYumFoodList[worm.gData[7]].endSearch();
@@ -2193,7 +2193,7 @@ public class Core implements Const
     }
 
     public static final void yumStartEat(GObject worm) {
-        if ((worm.gData[0] == 33792) && (worm.gData[84] == 1)) {
+        if ((worm.gData[0] == A_YUM_COMMANDER_CHEWING) && (worm.gData[84] == 1)) {
             Core.gvCommanderEat = true;
 
             // While the commander eats, every eating yum's animation delay is set to 0; yumEndEat
@@ -2756,7 +2756,7 @@ public class Core implements Const
 			Point p = gYumNSpline[gmShowYum.gData[7]].dpv.array[0];
 			// "!" takes precedence over the eaten count for this yum kind when its collide list is
 			// not empty.
-			if (gmShowYum.gData[0] == 31744 && gmShowYum.gData[84] == 1 && gYumCollideList[gmShowYum.gData[7]].size != 0) {
+			if (gmShowYum.gData[0] == A_YUM_BENDY_CHEWING && gmShowYum.gData[84] == 1 && gYumCollideList[gmShowYum.gData[7]].size != 0) {
 				PackFont.drawString(g, 5, "!", p.x, p.y - gmCellSize - (gmCellSize >> 1), Graphics.HCENTER | Graphics.BASELINE);
 			} else if (gYumFoodList[gmShowYum.gData[7]].size != 0) {
 				PackFont.drawString(g, 5, "" + gYumFoodList[gmShowYum.gData[7]].size, p.x, p.y - gmCellSize - (gmCellSize >> 1), Graphics.HCENTER | Graphics.BASELINE);
@@ -2983,11 +2983,11 @@ public class Core implements Const
 
 			//ghost yum pack
 			boolean ghostNeed = false;
-			// Pack 32 is reloaded with the alpha palette when any yum has gData[0] == 35840.
+			// Pack 32 is reloaded with the alpha palette when any yum has gData[0] == A_YUM_GHOST_CHEWING.
 			// Otherwise it is only loaded plainly when not resident, so a resident copy keeps
 			// whatever palette it has.
 			for ( int i = gmYumsterData.length - 1; i >= 0; i-- ) {
-				if ( gmYumsterData[ i ].gData[ 0 ] == 35840 ) {
+				if ( gmYumsterData[ i ].gData[ 0 ] == A_YUM_GHOST_CHEWING ) {
 					ghostNeed = true;
 					break;
 				}
@@ -4717,11 +4717,11 @@ public class Core implements Const
 					gYumStart[i] = dis.readShort();
 					gmYumsterData[i] = new GObject( id, x, y, 0, 0, color, type );
 					gmYumsterData[i].g_yum_set_ability( id, dis.readByte(), dis.readShort(), dis.readShort() );
-					if ( id == 0x00008400 )
+					if ( id == A_YUM_COMMANDER_CHEWING )
 					{
 						gmWaveEffect = emSetEffect( 4, 0, 0, 0 );
 					}
-					if ( !bbMiner && id == 0x00009000 ){
+					if ( !bbMiner && id == A_YUM_MINER_CHEWING ){
 						bbMiner = true;
 					}
 					gYumNSpline[i] = new NSpline();
