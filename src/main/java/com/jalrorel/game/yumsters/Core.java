@@ -384,7 +384,7 @@ public class Core implements Const
         mapDelta = new Point();
         mapLength = new Point(mapEnd.minus(mapStart));
 
-        cursor = new GObject(1034, ScreenCanvas.width >> 1, ScreenCanvas.height >> 1, 0, 0, 0, -1);
+        cursor = new GObject(A_CURSOR, ScreenCanvas.width >> 1, ScreenCanvas.height >> 1, 0, 0, 0, -1);
         cursor.init();
 
         // bmMaxBonusCount must already be set. gmGUI exists only when bonuses are enabled, and
@@ -476,7 +476,7 @@ public class Core implements Const
                 effect.setEffect(posX, posY, color + 6, 1, null);
                 break;
             case 2:
-                effect.setEffect(posX, posY, color, 0, Animation.getImage(10240, 0, color + 6));
+                effect.setEffect(posX, posY, color, 0, Animation.getImage(A_SMALL_SALUT_SPARCLE, 0, color + 6));
                 effect.setLifeTime(-1);
                 break;
             case 3:
@@ -499,9 +499,9 @@ public class Core implements Const
             case 7:
                 effect.ePLifeTime = 600;
                 effect.ePCount = 10;
-                effect.eAnim = 1039;
+                effect.eAnim = A_FLUSH_EFFECT;
                 // The index of the last frame: an animation of 8 frames gives 7.
-                effect.eAFCount = Animation.getFrameCount(1039) - 1;
+                effect.eAFCount = Animation.getFrameCount(A_FLUSH_EFFECT) - 1;
 
                 effect.setEffect(posX, posY, 0, 6, null);
                 effect.setLifeTime(1500);
@@ -518,8 +518,8 @@ public class Core implements Const
                 effect.eSizeY = Math.abs(mapStart.y - mapEnd.y) >> 1;
 
                 effect.ePCount = 15;
-                effect.eAnim = 1036;
-                effect.eAFCount = Animation.getFrameCount(1036) - 1;
+                effect.eAnim = A_CLOUD_SPRAY;
+                effect.eAFCount = Animation.getFrameCount(A_CLOUD_SPRAY) - 1;
 
                 effect.setEffect(posX, posY, 0, 6, null);
                 effect.setLifeTime(3000);
@@ -546,11 +546,11 @@ public class Core implements Const
                 effect.ePLifeTime = 500;
                 // Half the width left after removing two side strips: (240 - 2*16) / 2 = 104.
                 effect.eSizeX = (ScreenCanvas.width - (Animation.getWidth(gmGroundPackId + 4, 0) << 1)) >> 1;
-                effect.eSizeY = (tmProgressCureY - Animation.getHeight(gmGroundPackId + 1, 0) - (Animation.getHeight(1103, 0) << 1)) >> 1;
+                effect.eSizeY = (tmProgressCureY - Animation.getHeight(gmGroundPackId + 1, 0) - (Animation.getHeight(A_TILE_PROGRESS_CENTER, 0) << 1)) >> 1;
 
                 effect.ePCount = 15;
-                effect.eAnim = 1050;
-                effect.eAFCount = Animation.getFrameCount(1050) - 1;
+                effect.eAnim = A_TASK_EFFECT;
+                effect.eAFCount = Animation.getFrameCount(A_TASK_EFFECT) - 1;
 
                 effect.setEffect(posX, posY, 0, 13, null);
                 effect.setLifeTime(-1);
@@ -2717,7 +2717,7 @@ public class Core implements Const
 
 		//cite for show box
 		if (gmShowYum != null) {
-			Animation.drawFrame(g, gmSYHX, gmSYHY, 1125, gmShowYum.gData[1] - 1, 0, 16, 4);
+			Animation.drawFrame(g, gmSYHX, gmSYHY, A_YUM_HEAD_GUI, gmShowYum.gData[1] - 1, 0, 16, 4);
 			if (gmShowYum.gState == 2 && gYumFoodList[gmShowYum.gData[7]].size != 0 && Game.KEY_CONTROLL) {
 				PackFont.drawString(g, 1, "" + gYumFoodList[gmShowYum.gData[7]].size, gmSYTX, gmSYTY, Graphics.LEFT | Graphics.BASELINE);
 			}
@@ -3110,7 +3110,7 @@ public class Core implements Const
 		tmTaskSpeedCoeff = (tmTaskWallX - tmTaskStartX << 10) / 434;
 		if (ScreenCanvas.width < 360)
 			tmTaskSpeedCoeff = Point.ONE;
-		tmCoinAnimLen = Animation.getFrameCount(1033);
+		tmCoinAnimLen = Animation.getFrameCount(A_COIN);
 		tmTaskConv = new GObject[20];
 		for (int i = 19; i >= 0; i--) {
 			tmTaskConv[i] = new GObject(-1, 0, 0, tmOneTaskSize, 0, 0, 5);
@@ -3118,14 +3118,14 @@ public class Core implements Const
 		}
 		// Must be non-zero, because tmEatedCoeff divides by it.
 		int allTaskSize = tmCalcTaskLength();
-		tmProgressCureX = box[2] + Animation.getWidth(1102, 0);
+		tmProgressCureX = box[2] + Animation.getWidth(A_TILE_PROGRESS_LEFT, 0);
 		tmProgressCureY = box[3] + Animation.getHeight(gmGroundPackId + 2, 0);
 		// Screen width minus the box right edge taken once from each side.
 		int w = ScreenCanvas.width - (box[2] << 1);
-		tmProgressWidth = w - (Animation.getWidth(1102, 0) << 1);
-		tmProgressBarHeight = Animation.getHeight(1103, 0);
-		tmProgressBarWidth = Animation.getWidth(1103, 0);
-		tmProgressBarLeftWidth = Animation.getWidth(1102, 0);
+		tmProgressWidth = w - (Animation.getWidth(A_TILE_PROGRESS_LEFT, 0) << 1);
+		tmProgressBarHeight = Animation.getHeight(A_TILE_PROGRESS_CENTER, 0);
+		tmProgressBarWidth = Animation.getWidth(A_TILE_PROGRESS_CENTER, 0);
+		tmProgressBarLeftWidth = Animation.getWidth(A_TILE_PROGRESS_LEFT, 0);
 		// Fixed point, e.g. (200 << 10) / 50 = 4096, which is 4 px of bar per task unit.
 		tmEatedCoeff = (w - tmProgressBarLeftWidth << 10) / allTaskSize;
 		tmProgress = 0;
@@ -3157,8 +3157,8 @@ public class Core implements Const
         }
         if(tmProgressAdd != 0)
         {
-            Animation.drawFrame(g, tmProgressCureX - tmProgressBarLeftWidth, tmProgressCureY, 1102, 0, 0, 16, 4);
-            int w = Animation.getWidth(1103, 0);
+            Animation.drawFrame(g, tmProgressCureX - tmProgressBarLeftWidth, tmProgressCureY, A_TILE_PROGRESS_LEFT, 0, 0, 16, 4);
+            int w = Animation.getWidth(A_TILE_PROGRESS_CENTER, 0);
             // The bar is tiled in whole segments of width w. For example, 50 px with w = 16 gives
             // 3 tiles (48 px) plus a 2 px clipped piece.
             int count = tmProgressAdd / w;
@@ -3166,15 +3166,15 @@ public class Core implements Const
             if(count != 0)
             {
                     for(int i = 0; i < count; i++)
-                        Animation.drawFrame(g, tmProgressCureX + i * w, tmProgressCureY, 1103, 0, 0, 16, 4);
+                        Animation.drawFrame(g, tmProgressCureX + i * w, tmProgressCureY, A_TILE_PROGRESS_CENTER, 0, 0, 16, 4);
             }
             // the last, partially filled segment is clipped to the remaining width
             g.setClip(tmProgressCureX + tmp, tmProgressCureY, tmProgressAdd - tmp, tmProgressBarHeight);
-            Animation.drawFrame(g, tmProgressCureX + tmp, tmProgressCureY, 1103, 0, 0, 16, 4);
+            Animation.drawFrame(g, tmProgressCureX + tmp, tmProgressCureY, A_TILE_PROGRESS_CENTER, 0, 0, 16, 4);
             // Clip is reset to the full screen for later drawing.
             g.setClip(0, 0, ScreenCanvas.width, ScreenCanvas.height);
             if(lmEndLevel)
-                Animation.drawFrame(g, tmProgressCureX + tmProgressAdd, tmProgressCureY, 1104, 0, 0, 16, 4);
+                Animation.drawFrame(g, tmProgressCureX + tmProgressAdd, tmProgressCureY, A_TILE_PROGRESS_RIGHT, 0, 0, 16, 4);
         }
     }
 
