@@ -3779,7 +3779,7 @@ public class Core implements Const
         Core.runPackManager(2, 0);
         Core.buffer = null;
         Core.lmInit = true;
-        Core.lmSelect = new Animation(14336);
+        Core.lmSelect = new Animation(A_BALOON_ANIM);
         // Mode 9 always opens on continent 0; other modes reopen the profile's last continent.
         if (Game.state != Game.STATE_SURVIVAL_MODE) {
             Core.lmGlobalSelected = Profile.current.lastContinent;
@@ -3820,7 +3820,7 @@ public class Core implements Const
             Core.lmGlobalH = is.readShort();
             Core.lmPathW = is.readByte();
             Core.lmPathH = is.readByte();
-            final short[] b = getBBox(4, 14367);
+            final short[] b = getBBox(4, A_SMALL_STEP);
             Core.lmPathBoxW = b[2] - b[0];
             Core.lmPathBoxH = b[5] - b[3];
             // Java evaluates array dimensions left to right, so the first byte read is the row
@@ -3930,11 +3930,11 @@ public class Core implements Const
                         if (i != Core.lmGlobalSelected) {
                             switch (Profile.current.continentStat[i]) {
                                 case 0: {
-                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], 14374, 0, 0, 16, 4);
+                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], A_COMPLITE, 0, 0, 16, 4);
                                     break;
                                 }
                                 case 1: {
-                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], 14375, 0, 0, 16, 4);
+                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], A_LOCK, 0, 0, 16, 4);
                                     break;
                                 }
                             }
@@ -3945,11 +3945,11 @@ public class Core implements Const
                         if (i != Core.lmGlobalSelected) {
                             switch (Profile.current.survivalLevelStat[i][0].get()) {
                                 case 0: {
-                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], 14374, 0, 0, 16, 4);
+                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], A_COMPLITE, 0, 0, 16, 4);
                                     break;
                                 }
                                 case 1: {
-                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], 14375, 0, 0, 16, 4);
+                                    Animation.drawFrame(g, Core.lmGlobalDraw[i][2], Core.lmGlobalDraw[i][3], A_LOCK, 0, 0, 16, 4);
                                     break;
                                 }
                             }
@@ -4001,7 +4001,7 @@ public class Core implements Const
     }
 
     public static final void lmDrawWater(final Graphics g) {
-        final int dltX = Animation.getWidth(14379, 0);
+        final int dltX = Animation.getWidth(A_WATER_STATIC, 0);
         int x = Core.lmX;
         int y = Core.lmY;
         // In the zoomed view, or when NOKIA_640 is set, tiles start at the screen origin instead
@@ -4013,12 +4013,12 @@ public class Core implements Const
         // When the map top is below the screen top, y steps back by tile height to a point at or
         // above 0. The gap above the map is then filled with frame 0 tiles.
         if (Core.lmY > 0) {
-            for (y = Core.lmY; y > 0; y -= Animation.getHeight(14379, 0)) {
+            for (y = Core.lmY; y > 0; y -= Animation.getHeight(A_WATER_STATIC, 0)) {
             }
             while (y < Core.lmY) {
                 for (int j = 0; j < Core.lmTileWater[0].length; ++j) {
                     if (x + dltX > 0 && x < ScreenCanvas.width && y + dltX > 0 && y < ScreenCanvas.height) {
-                        Animation.drawFrame(g, x, y, 14379, 0, 0, 4, 16);
+                        Animation.drawFrame(g, x, y, A_WATER_STATIC, 0, 0, 4, 16);
                     }
                     x += dltX;
                 }
@@ -4034,7 +4034,7 @@ public class Core implements Const
         for (int i = 0; i < Core.lmTileWater.length; ++i) {
             for (int j = 0; j < Core.lmTileWater[i].length; ++j) {
                 if (x + dltX > 0 && x < ScreenCanvas.width && y + dltX > 0 && y < ScreenCanvas.height) {
-                    Animation.drawFrame(g, x, y, 14379, Core.lmTileWater[i][j], 0, 4, 16);
+                    Animation.drawFrame(g, x, y, A_WATER_STATIC, Core.lmTileWater[i][j], 0, 4, 16);
                 }
                 x += dltX;
             }
@@ -4049,7 +4049,7 @@ public class Core implements Const
             while (y < ScreenCanvas.height) {
                 for (int j = 0; j < Core.lmTileWater[0].length; ++j) {
                     if (x + dltX > 0 && x < ScreenCanvas.width && y + dltX > 0 && y < ScreenCanvas.height) {
-                        Animation.drawFrame(g, x, y, 14379, 1, 0, 4, 16);
+                        Animation.drawFrame(g, x, y, A_WATER_STATIC, 1, 0, 4, 16);
                     }
                     x += dltX;
                 }
@@ -4065,49 +4065,49 @@ public class Core implements Const
     /**
      * This returns the sprite for path node ID. The last node uses its own set of sprites. Status
      * 0 chooses by field 5 of levelStat, where 2 gives one sprite and anything else gives the
-     * other. Status 2 has its own sprite, and other statuses fall back to 14367, or 14372 for the
-     * last node.
+     * other. Status 2 has its own sprite, and other statuses fall back to A_SMALL_STEP, or
+     * A_BIG_STEP for the last node.
      */
     public static final int lmGetId(final int ID) {
-        int res = 14367;
+        int res = A_SMALL_STEP;
         if (ID == Core.lmPath[Core.lmGlobalSelected].length - 1 >> 1) {
             if (Profile.current.levelStat[Core.lmStartScan + ID][0].get() == 0) {
                 switch (Profile.current.levelStat[Core.lmStartScan + ID][5].get()) {
                     case 1: {
-                        res = 14377;
+                        res = A_BIG_SILVER_STAR;
                         break;
                     }
                     case 2: {
-                        res = 14376;
+                        res = A_BIG_GOLD_STAR;
                         break;
                     }
                     default: {
-                        res = 14377;
+                        res = A_BIG_SILVER_STAR;
                         break;
                     }
                 }
             } else if (Profile.current.levelStat[Core.lmStartScan + ID][0].get() == 2) {
-                res = 14373;
+                res = A_BIG_NEXT_STEP;
             } else {
-                res = 14372;
+                res = A_BIG_STEP;
             }
         } else if (Profile.current.levelStat[Core.lmStartScan + ID][0].get() == 0) {
             switch (Profile.current.levelStat[Core.lmStartScan + ID][5].get()) {
                 case 1: {
-                    res = 14370;
+                    res = A_SMALL_SILVER_STAR;
                     break;
                 }
                 case 2: {
-                    res = 14371;
+                    res = A_SMALL_GOLD_STAR;
                     break;
                 }
                 default: {
-                    res = 14370;
+                    res = A_SMALL_SILVER_STAR;
                     break;
                 }
             }
         } else if (Profile.current.levelStat[Core.lmStartScan + ID][0].get() == 2) {
-            res = 14368;
+            res = A_SMALL_NEXT_STEP;
         }
         return res;
     }
@@ -4122,14 +4122,14 @@ public class Core implements Const
             case 0: {
                 if (Game.state == Game.STATE_GLOBAL_MAP && Profile.current.continentStat[Core.lmGlobalSelected] == 3) {
                     if (Game.state == Game.STATE_GLOBAL_MAP) {
-                        (Core.lmSelect = new Animation(14337)).playOnce = true;
+                        (Core.lmSelect = new Animation(A_BALOON_ANIM_UNLOCK)).playOnce = true;
                         Core.lmSelect.play = false;
                         if (GameDialog.dType != 30) {
                             GameDialog.initStoryLineDialog(Const.LM_CONTINENT_STORY[Core.lmGlobalSelected]);
                         }
                     }
                 } else {
-                    Core.lmSelect = new Animation(14336);
+                    Core.lmSelect = new Animation(A_BALOON_ANIM);
                 }
                 // Leaving the zoomed view undoes the lmZX/lmZY offset added in case 1, so lmPath
                 // returns to continent-relative coordinates. Entering state 1 twice without a
@@ -4141,7 +4141,7 @@ public class Core implements Const
                 break;
             }
             case 1: {
-                Core.lmSelect = new Animation(14352);
+                Core.lmSelect = new Animation(A_PULSE);
                 // With no continent selected, zooming is refused and the state falls back to 0
                 // without touching lmPath.
                 if (Core.lmGlobalSelected != -1) {
@@ -4258,9 +4258,9 @@ public class Core implements Const
 					tblh2 = GameDialog.dTblData[1][3];
 				}
 
-				// Input is ignored while lmSelect runs as 14337, while the dialog is in state 2,
-				// and for stylus press or release once the dialog targets an element.
-				if ((lmSelect.id != 14337) && (GameDialog.dState != 2) && (GameDialog.dType == 6) && ( ((Kbd.stilPressed) && (GameDialog.dTargetElement == -1)) || (Kbd.left) || (Kbd.right) || ((Kbd.stilReleased) && (GameDialog.dTargetElement == -1)) || (Kbd.fire) || (Kbd.up) || (Kbd.down) )) {
+				// Input is ignored while lmSelect runs as A_BALOON_ANIM_UNLOCK, while the dialog is in
+				// state 2, and for stylus press or release once the dialog targets an element.
+				if ((lmSelect.id != A_BALOON_ANIM_UNLOCK) && (GameDialog.dState != 2) && (GameDialog.dType == 6) && ( ((Kbd.stilPressed) && (GameDialog.dTargetElement == -1)) || (Kbd.left) || (Kbd.right) || ((Kbd.stilReleased) && (GameDialog.dTargetElement == -1)) || (Kbd.fire) || (Kbd.up) || (Kbd.down) )) {
 					int selected = -1;
 					if ((Kbd.stilPressed) || (Kbd.stilReleased)) {
 						// Scans from the highest index down, so the higher index wins where bounds
@@ -4381,7 +4381,7 @@ public class Core implements Const
 					Profile.current.continentStat[lmGlobalSelected] = 2;
 				}
 
-				if ((lmSelect.id == 14337) && (lmSelect.currentFrame == 18) && (lmSelect.count == 0)) {
+				if ((lmSelect.id == A_BALOON_ANIM_UNLOCK) && (lmSelect.currentFrame == 18) && (lmSelect.count == 0)) {
 					playSound(42, 0);
 				}
 
@@ -4389,7 +4389,7 @@ public class Core implements Const
 					break;
 				}
 
-				lmSelect.id = 14336;
+				lmSelect.id = A_BALOON_ANIM;
 				lmSelect.play = true;
 				lmSelect.playOnce = false;
 				lmSelect.currentFrame = 0;
@@ -5321,7 +5321,7 @@ public class Core implements Const
 			// Balloon positions are fixed point with 10 fraction bits. It starts one animation
 			// height above the screen.
 			lmBallonCureX = box[0] << 10;
-			lmBallonCureY = -Animation.getHeight(  22528, 0) << 10;
+			lmBallonCureY = -Animation.getHeight(  A_BALOON, 0) << 10;
 			lmBallonEndX = lmBallonCureX;
 			lmBallonEndY = box[1];
 			lmBallonVY = 50 * Point.sin(90);
@@ -5403,7 +5403,7 @@ public class Core implements Const
 		Game.drawSplash(g,false);
 				if( GameDialog.dInit == false )
 				{
-					Animation.drawFrame(g, lmBallonCureX >> 10, lmBallonCureY >> 10, 22528, 0, 0, 4, 16);
+					Animation.drawFrame(g, lmBallonCureX >> 10, lmBallonCureY >> 10, A_BALOON, 0, 0, 4, 16);
 				
 					switch( lmState )
 					{
