@@ -6423,21 +6423,21 @@ public class Core implements Const
 			int rc[] = Animation.getRect(amGetAch(i), 0, 0);
 			// Copies exactly 4 ints: x, y, width, height.
 			System.arraycopy(rc, 0, lmGlobalDraw[i], 0, lmGlobalDraw[i].length);
-			short bc[] = getBBox(28, 3075 + i);
+			short bc[] = getBBox(28, A_ACH_TYPE_0 + i);
 			// The bbox holds x,y pairs, so 12 shorts give 6 points. Achievement points are offset by
 			// their rect origin; the last bound is not offset.
 			lmGlobalBound[i] = new Point[bc.length >> 1];
 			Point.convert(lmGlobalBound[i], bc, rc[0],rc[1]);
 		}
-		short bc[] = getBBox( 29, 3092 );
+		short bc[] = getBBox( 29, A_ACH_ROOM_BACK );
 		lmGlobalBound[lmGlobalBound.length - 1] = new Point[bc.length >> 1];
 		Point.convert(lmGlobalBound[lmGlobalBound.length - 1], bc);
 		
 		
 		// create select anim
-		lmSelect = new Animation(3073);
+		lmSelect = new Animation(A_ACH_SELECT);
 		// zoomed map select image rect
-		int rc[] = Animation.getRect(3092, 0, 0);
+		int rc[] = Animation.getRect(A_ACH_ROOM_BACK, 0, 0);
 		lmGlobalW = rc[2];
 		lmGlobalH = rc[3];
 
@@ -6451,9 +6451,9 @@ public class Core implements Const
 
 		// water anim
 		lmWaterAnim = new Animation[2];
-		lmWaterAnim[0] = new Animation(1059);
-		lmWaterAnim[1] = new Animation(1060);
-		lmBigPathW = Animation.getWidth(1059, 0);
+		lmWaterAnim[0] = new Animation(A_HELP_SCROLLER_LEFT);
+		lmWaterAnim[1] = new Animation(A_HELP_SCROLLER_RIGHT);
+		lmBigPathW = Animation.getWidth(A_HELP_SCROLLER_LEFT, 0);
 
 		lmInit = true;
 
@@ -6645,16 +6645,16 @@ public class Core implements Const
 
 		int i, j, x, id;
 
-		int step = Animation.getWidth(3091, 0); //Формируем фон
+		int step = Animation.getWidth(A_ACH_ROOM_SKY, 0); //Формируем фон
 		// The extra tile covers the partial tile at the right edge; for a width of 240 and a step
 		// of 100, 3 tiles cover 300 pixels.
 		for (x = 0, i = 0; i < ScreenCanvas.width / step + 1; i++, x += step) {
-			Animation.drawFrame(g, x, lmY, 3091, 0, 0, 16, 4);
+			Animation.drawFrame(g, x, lmY, A_ACH_ROOM_SKY, 0, 0, 16, 4);
 		}
 
 		//Theme
-		Animation.drawFrame(g, lmX, lmY, 3092, 0, 0, 16, 4);
-		Animation.drawFrame(g, lmX, lmY, 3072, 0, 0, 16, 4);
+		Animation.drawFrame(g, lmX, lmY, A_ACH_ROOM_BACK, 0, 0, 16, 4);
+		Animation.drawFrame(g, lmX, lmY, A_ACH_CLOUD, 0, 0, 16, 4);
 		if (Animation.animationData[3].length > 54) {
 			Animation.drawFrame(g, lmX, lmY + lmGlobalH, 3126, 0, 0, 16, 4);
 		}
@@ -6899,7 +6899,7 @@ public class Core implements Const
 	}
 
 	/**
-	 * Ids 8 and 12 use select animation 3074 and all others use 3073.
+	 * Ids 8 and 12 use select animation A_ACH_SELECT_MIRR and all others use A_ACH_SELECT.
 	 */
 	public static void amSetAch(int id, final int h, final int h2) {
 		Integer y = null;
@@ -6907,10 +6907,10 @@ public class Core implements Const
 			switch (id) {
 			case 8:
 			case 12:
-				lmSelect.id = 3074;
+				lmSelect.id = A_ACH_SELECT_MIRR;
 				break;
 			default:
-				lmSelect.id = 3073;
+				lmSelect.id = A_ACH_SELECT;
 				break;
 			}
 			y = new Integer(amAchCountData[id]);
