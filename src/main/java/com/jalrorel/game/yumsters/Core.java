@@ -1416,7 +1416,7 @@ public class Core implements Const
         // strip (frame 24) is filled.
         int yCount = ScreenCanvas.height - cureY - Animation.getHeight(gmGroundPackId + 24, 0);
         int yCounter = 0, maxWidth = 0;
-        for (int k = 0; k < 4; k++) {
+        for (int k = 0; k < GUI_BORDER_COUNT; k++) {
             if (Animation.getWidth(gmGroundPackId + 14 + k, 0) > maxWidth) {
                 maxWidth = Animation.getWidth(gmGroundPackId + 14 + k, 0);
             }
@@ -1444,7 +1444,7 @@ public class Core implements Const
                 bbBugBoxX = Animation.getWidth(gmGroundPackId + 14 + yCounter, 0);
             }
             yCounter++;
-            if (yCounter == 4) {
+            if (yCounter == GUI_BORDER_COUNT) {
                 yCounter = 0;
             }
         }
@@ -1525,7 +1525,7 @@ public class Core implements Const
                 }
                 w -= Animation.getWidth(gmGroundPackId + 22 + yCounter, 0);
                 yCounter++;
-                if (yCounter == 2) {
+                if (yCounter == GUI_BOTTOM_BORDER_COUNT) {
                     yCounter = 0;
                 }
             }
@@ -3098,7 +3098,7 @@ public class Core implements Const
 		tmCureCoinFrame = 0;
 		tmCoinDelay = Animation.delays[1][9][0];
 		tmCureCoinDelay = 0;
-		tmOneTaskSize = 40;
+		tmOneTaskSize = TASK_SIZE;
 		short[] box = getBBox(25, -1);
 		tmOneTaskSize = box[2] - box[0];
 		box = getBBox(1, gmGroundPackId + 4);
