@@ -6,9 +6,10 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Static game state and the per-frame helpers for the effect pool (em), bonuses (bm) and
- * food-place lookup used by them. Everything here is shared global state, so the init and load
- * order below matters.
+ * Static game state and the per-frame helpers of play: the effect pool (em), bonuses (bm), food
+ * (fm), the back buffer (bb), score (sm), the task belt (tm), the map and its levels (lm, pm),
+ * hints (hm) and the trophy room (am). Everything here is shared global state, so the init and
+ * load order below matters.
  * All state is static, so only one game session and one achievement map are held at a time.
  */
 public class Core implements Const
