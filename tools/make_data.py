@@ -249,7 +249,7 @@ def level(n, cont, survival=False):
     if bonuses:
         o.byte(len(bonuses))
         for b in bonuses:
-            o.short(b); o.int(15000); o.int(30000); o.int(8000); o.bool(b == 0x402)
+            o.short(b); o.int(15000); o.int(30000); o.int(8000); o.bool(b == BONUS['double'])
     o.bool(survival)
     if survival:
         for v in (10000, 60, 700, 10000, 60, 4000):

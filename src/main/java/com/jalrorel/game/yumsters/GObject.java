@@ -1041,20 +1041,20 @@ public class GObject implements AnimationConst {
         int type = gData[25];
         gState = 0;
         Core.bmBonusActivate(type);
-        if (type == 0x404) {
+        if (type == A_FLUSH_BONUS) {
             Core.bmFlushActivate(yum);
         }
         if (Core.gmGUI != null) {
             Core.gmGUI[0].bbAddBonus(type);
         }
         switch (type) {
-            case 0x402: Core.playSound(10, 0); break;
-            case 0x403: Core.playSound(12, 0); break;
-            case 0x404: Core.playSound(15, 0); break;
-            case 0x405: Core.playSound(11, 0); break;
-            case 0x406: Core.playSound(14, 0); break;
-            case 0x407: Core.playSound(13, 0); break;
-            case 0x408: Core.playSound(9, 0); break;
+            case A_DOUBLE_BONUS: Core.playSound(10, 0); break;
+            case A_FEED_BONUS: Core.playSound(12, 0); break;
+            case A_FLUSH_BONUS: Core.playSound(15, 0); break;
+            case A_FRESH_BONUS: Core.playSound(11, 0); break;
+            case A_REVERSE_BONUS: Core.playSound(14, 0); break;
+            case A_SPRAY_BONUS: Core.playSound(13, 0); break;
+            case A_STOP_BONUS: Core.playSound(9, 0); break;
         }
     }
 
