@@ -56,7 +56,7 @@ public class Game implements Const {
     public static StringManager stringManager;
     public static SoundManager soundManager;
     
-    private static final long MIN_CRUNCH_LOGO_TIME = (long)180;
+    private static final long MIN_CRUNCH_LOGO_TIME = 180L;
     
     public static int preLoadFrame;
 
@@ -1042,7 +1042,7 @@ public class Game implements Const {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, ScreenCanvas.width, ScreenCanvas.height);
         g.drawImage(imgSplash, ScreenCanvas.width >> 1, ScreenCanvas.height >> 1, 3);
-        int animation_rectangle = 22529;
+        int animation_rectangle = A_LOGO;
         if (!afterLoad) {
             Animation.drawFrame(g, ScreenCanvas.width - Animation.getWidth(animation_rectangle, 0) >> 1, 0, animation_rectangle, 0, 0, 16, 4);
         } else {
@@ -1059,7 +1059,7 @@ public class Game implements Const {
 
 
         g.drawImage(imgSplash, ScreenCanvas.width / 2, ScreenCanvas.height / 2, 3);
-        animFC = Animation.getFrameCount(22529);
+        animFC = Animation.getFrameCount(A_LOGO);
         cureFrame = curePercent / (100 / animFC);
 
         if (cureFrame == 0) {
@@ -1087,12 +1087,12 @@ public class Game implements Const {
             }
             preLoadFrame = cureFrame;
         }
-        Animation.drawFrame(g, ScreenCanvas.width - Animation.getWidth(22529, 0) >> 1, 0,
-                22529, cureFrame, 0, 16, 4);
+        Animation.drawFrame(g, ScreenCanvas.width - Animation.getWidth(A_LOGO, 0) >> 1, 0,
+                A_LOGO, cureFrame, 0, 16, 4);
         if (OTHER_TRANSFORM) {
             PackFont.drawTextInRect(g, 0,
                     stringManager.getProperty("LEVEL_LOADING"),
-                    Animation.getHeight(22529, 0), 0, 0, ScreenCanvas.width,
+                    Animation.getHeight(A_LOGO, 0), 0, 0, ScreenCanvas.width,
                     ScreenCanvas.height, 1);
         }
     }
@@ -1325,7 +1325,7 @@ public class Game implements Const {
             if (strRegions.length == 1) {
                 if (strNumbers[0].length() > 0 && strPrefixes[0].length() > 0 && strPrices[0].length() > 0) {
                     ret_val = new String[4];
-                    ((Object[]) ret_val)[0] = null;
+                    ret_val[0] = null;
                     ret_val[1] = strNumbers[0];
                     ret_val[2] = strPrefixes[0];
                     ret_val[3] = strPrices[0];
