@@ -28,7 +28,7 @@ public class Profile {
 		 * Inverse of set: remove the mask, then reverse the bits back.
 		 */
 		public int get() {
-			final int rev = data ^ 0xF95AF95F;
+			final int rev = data ^ XOR;
 			int ret_val = 0;
 			for (int i = 0; i < 32; ++i) {
 				ret_val |= ((rev >>> (31 - i)) & 0x1) << i;
