@@ -707,7 +707,7 @@ public class RecordStore
 						// comparator returns exactly -1, so ties keep id order. Existing [1, 2]
 						// with 3 preceding both gives [3, 1, 2]. Each comparison rereads a record
 						// file.
-						for (pos = vData.size(), j = vData.size() - 1; this.recordComparator != null && j >= 0 && this.recordComparator.compare(tmpData, this.recordStore.getRecord(((Integer)vData.elementAt(j)).intValue())) == -1; j--)
+						for (pos = vData.size(), j = vData.size() - 1; this.recordComparator != null && j >= 0 && this.recordComparator.compare(tmpData, this.recordStore.getRecord(((Integer)vData.elementAt(j)).intValue())) == RecordComparator.PRECEDES; j--)
 						{
 							pos--;
 						}
