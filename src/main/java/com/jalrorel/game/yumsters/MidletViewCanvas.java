@@ -3,6 +3,7 @@ package com.jalrorel.game.yumsters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Region;
+import android.view.SurfaceHolder;
 
 public class MidletViewCanvas extends MidletView
 {
@@ -18,7 +19,7 @@ public class MidletViewCanvas extends MidletView
   public MidletViewCanvas(Context context)
   {
     super(context);
-    this.surfHolder.setType(1);
+    this.surfHolder.setType(SurfaceHolder.SURFACE_TYPE_HARDWARE);
     graphMain = new GraphicsCanvas();
   }
 
