@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -145,7 +146,7 @@ public abstract class Screen  extends Displayable {
 			public void run() {
 				dialogScreen = new Dialog(AppCtrl.context);
 				dialogScreen.setTitle(strTitle);
-				dialogScreen.getWindow().setFlags(1028, 1028);
+				dialogScreen.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 				// The dialog is not cancelable, so it is dismissed only through deinit.
 				dialogScreen.setCancelable(false);
 				// A dismissed dialog still holds the layout, so it is taken out of it first.
