@@ -98,8 +98,8 @@ public abstract class MidletView extends SurfaceView implements SurfaceHolder.Ca
   {
     try
     {
-      final Canvas amc = AppCtrl.getCurrentCanvas();
-      if(amc != null) amc.repaint();
+      final Canvas canv = AppCtrl.getCurrentCanvas();
+      if(canv != null) canv.repaint();
     } 
     catch(Exception e) {}
   } 
@@ -117,12 +117,12 @@ public abstract class MidletView extends SurfaceView implements SurfaceHolder.Ca
     iWidth = ((w > -1) ? w : this.getWidth()) + iGlobalCanvasDW;
     iHeight = ((h > -1) ? h : this.getHeight()) + iGlobalCanvasDH;
 
-    Canvas amc = AppCtrl.getCurrentCanvas();
-    if(amc != null)
+    Canvas canv = AppCtrl.getCurrentCanvas();
+    if(canv != null)
     {
-      amc.iWidth = iWidth;
-      amc.iHeight = iHeight;
-      amc.sizeChanged(iWidth, iHeight);
+      canv.iWidth = iWidth;
+      canv.iHeight = iHeight;
+      canv.sizeChanged(iWidth, iHeight);
     }
 
     // The canvas receives the new size before init and repaint run.
