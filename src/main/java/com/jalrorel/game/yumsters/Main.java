@@ -232,7 +232,7 @@ public final class Main extends MIDlet implements Runnable
     closeGame();
     libThread = null;
     System.gc();
-    if(strExitURL != null) com.jalrorel.game.yumsters.Game.platformRequest(strExitURL);
+    if(strExitURL != null) Game.platformRequest(strExitURL);
     destroyApp(false);
   }
 

@@ -206,14 +206,14 @@ public abstract class MidletView extends SurfaceView implements SurfaceHolder.Ca
         // after a short sleep.
         if((keyEventAction != KeyEvent.ACTION_DOWN && keyEventAction != KeyEvent.ACTION_UP) || ((keyEventCanvas = AppCtrl.getCurrentCanvas()) == null || (canvasKeyCode = getCanvasKey(keyEventKeyCode)) == CANVAS_KEY_UNDEF))
         {
-          SystemClock.sleep((MidletAppConfig.ON_KEY_ACTION_UI_THREAD_SLEEP));
+          SystemClock.sleep(MidletAppConfig.ON_KEY_ACTION_UI_THREAD_SLEEP);
           r = super.dispatchKeyEvent(event);
         }
         else
         {
           if(keyEventAction == KeyEvent.ACTION_DOWN) keyEventCanvas.keyPressed(canvasKeyCode);
           else keyEventCanvas.keyReleased(canvasKeyCode);
-          SystemClock.sleep((MidletAppConfig.ON_KEY_ACTION_UPDOWN_UI_THREAD_SLEEP));
+          SystemClock.sleep(MidletAppConfig.ON_KEY_ACTION_UPDOWN_UI_THREAD_SLEEP);
           r = true;
         }
       }
