@@ -98,8 +98,8 @@ public abstract class MidletView extends SurfaceView implements SurfaceHolder.Ca
   {
     try
     {
-      final Canvas amc = AppCtrl.getCurrentCanvas();
-      if(amc != null) amc.repaint();
+      final Canvas canv = AppCtrl.getCurrentCanvas();
+      if(canv != null) canv.repaint();
     } 
     catch(Exception e) {}
   } 
@@ -117,12 +117,12 @@ public abstract class MidletView extends SurfaceView implements SurfaceHolder.Ca
     iWidth = ((w > -1) ? w : this.getWidth()) + iGlobalCanvasDW;
     iHeight = ((h > -1) ? h : this.getHeight()) + iGlobalCanvasDH;
 
-    Canvas amc = AppCtrl.getCurrentCanvas();
-    if(amc != null)
+    Canvas canv = AppCtrl.getCurrentCanvas();
+    if(canv != null)
     {
-      amc.iWidth = iWidth;
-      amc.iHeight = iHeight;
-      amc.sizeChanged(iWidth, iHeight);
+      canv.iWidth = iWidth;
+      canv.iHeight = iHeight;
+      canv.sizeChanged(iWidth, iHeight);
     }
 
     // The canvas receives the new size before init and repaint run.
@@ -206,14 +206,14 @@ public abstract class MidletView extends SurfaceView implements SurfaceHolder.Ca
         // after a short sleep.
         if((keyEventAction != KeyEvent.ACTION_DOWN && keyEventAction != KeyEvent.ACTION_UP) || ((keyEventCanvas = AppCtrl.getCurrentCanvas()) == null || (canvasKeyCode = getCanvasKey(keyEventKeyCode)) == CANVAS_KEY_UNDEF))
         {
-          SystemClock.sleep((MidletAppConfig.ON_KEY_ACTION_UI_THREAD_SLEEP));
+          SystemClock.sleep(MidletAppConfig.ON_KEY_ACTION_UI_THREAD_SLEEP);
           r = super.dispatchKeyEvent(event);
         }
         else
         {
           if(keyEventAction == KeyEvent.ACTION_DOWN) keyEventCanvas.keyPressed(canvasKeyCode);
           else keyEventCanvas.keyReleased(canvasKeyCode);
-          SystemClock.sleep((MidletAppConfig.ON_KEY_ACTION_UPDOWN_UI_THREAD_SLEEP));
+          SystemClock.sleep(MidletAppConfig.ON_KEY_ACTION_UPDOWN_UI_THREAD_SLEEP);
           r = true;
         }
       }
