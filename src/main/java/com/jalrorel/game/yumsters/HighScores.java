@@ -299,7 +299,7 @@ public class HighScores
                         {
                             for (int i = 0; i < achievementsCount; i++)
                             {
-                                Profile.current.achievements[i] = (byte)(dis.read() & (int) 0xFF);
+                                Profile.current.achievements[i] = (byte)(dis.read() & 0xFF);
                             }
                         }
                     }
