@@ -101,7 +101,7 @@ public class HighScores
             return returnCode;
     }
 
-    public static int getAuthScores(String url, String table, int item_count, int time, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
+    public static int getAuthScores(String url, String table, int item_count, int record_id, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
     {
         result[0] = -1;
         int ret_val = NO_CONNECT;
@@ -112,7 +112,7 @@ public class HighScores
         try 
         {
             String url_str = url + "?action=get_scores";
-            String reqStr = "&game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+time+
+            String reqStr = "&game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+record_id+
                   "&above_count="+count_up+"&below_count="+count_down+
                   (sessionId != null ? "&session="+sessionId : "")
                   +"&v=2&b_ver="+Game.strVersion+"&b_port="+Game.portId+"&b_prod="+Game.productId+Game.b_soc;
@@ -147,7 +147,7 @@ public class HighScores
         return ret_val;
     }
     
-    public static int getNotAuthScores(String url, String table, int item_count, int time, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
+    public static int getNotAuthScores(String url, String table, int item_count, int record_id, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
     {
         result[0] = -1;
         int ret_val = NO_CONNECT;
@@ -155,7 +155,7 @@ public class HighScores
         {
             Thread.sleep(30);
             String url_str = url + "?action=get_scores";
-            String reqStr = "game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+time+
+            String reqStr = "game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+record_id+
                   "&above_count="+count_up+"&below_count="+count_down+
                   "&v=2&b_ver="+Game.strVersion+"&b_port="+Game.portId+"&b_prod="+Game.productId+Game.b_soc;
             byte[] reciveData = httpRequest("POST", url_str, reqStr);
