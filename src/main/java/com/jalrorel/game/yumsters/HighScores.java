@@ -560,7 +560,6 @@ public class HighScores
         {
             return url;
         }
-        String url_str = url + "?app=1";
-        return url_str + "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword) + "&login=" + Utils.urlEncode(Profile.current.ycLogin);
+        return url + "?app=1&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword) + "&login=" + Utils.urlEncode(Profile.current.ycLogin);
     }
 }
