@@ -45,9 +45,7 @@ public class SocialUIActivity extends Activity {
         }
     }
 
-    public static void Leaderboards_update(int nMoney, String SZboard) {
-
-        String boardID=SZboard;
+    public static void Leaderboards_update(int nMoney, String boardID) {
 
         PPYSocial.updateScore(nMoney, boardID);
     }
