@@ -178,12 +178,12 @@ public final class Main extends MIDlet implements Runnable
           {
             if(!GameDialog.read_progress) 
             {
-              uCraft.slit(); 
+              uCraft.syncProgress(); 
               Game.close(null); 
             }
             else
             {
-              uCraft.slit();
+              uCraft.syncProgress();
               Profile.save();
               GameDialog.read_progress = false;
               Game.ycPostProcess();

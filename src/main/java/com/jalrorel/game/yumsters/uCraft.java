@@ -143,7 +143,7 @@ public class uCraft implements CommandListener {
 	 * save_progress and their format (a Profile.saveProfile record, base64 in data=; back a result
 	 * int, a length and the record) are this project's own choice: the first commit gives none.
 	 */
-	public static void slit() {
+	public static void syncProgress() {
 		try {
 			if (!Game.isReg(Profile.current) || HighScores.sessionId == null && HighScores.getSession() != HighScores.OK) {
 				return;
