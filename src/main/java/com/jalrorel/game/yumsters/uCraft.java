@@ -141,7 +141,7 @@ public class uCraft implements CommandListener {
 	 * profile's progress (its name and account stay), otherwise the current profile is sent.
 	 * Errors are swallowed, as this runs inside the main loop. The actions load_progress and
 	 * save_progress and their format (a Profile.saveProfile record, base64 in data=; back a result
-	 * int, a length and the record) are this project's own choice: the first commit gives none.
+	 * int, a length and the record) are this project's own choice.
 	 */
 	public static void syncProgress() {
 		try {
