@@ -101,7 +101,7 @@ public class HighScores
             return returnCode;
     }
 
-    public static int getAuthScores(String url, String table, int item_count, int time, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
+    public static int getAuthScores(String url, String table, int item_count, int record_id, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
     {
         result[0] = -1;
         int ret_val = NO_CONNECT;
@@ -112,7 +112,7 @@ public class HighScores
         try 
         {
             String url_str = url + "?action=get_scores";
-            String reqStr = "&game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+time+
+            String reqStr = "&game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+record_id+
                   "&above_count="+count_up+"&below_count="+count_down+
                   (sessionId != null ? "&session="+sessionId : "")
                   +"&v=2&b_ver="+Game.strVersion+"&b_port="+Game.portId+"&b_prod="+Game.productId+Game.b_soc;
@@ -147,7 +147,7 @@ public class HighScores
         return ret_val;
     }
     
-    public static int getNotAuthScores(String url, String table, int item_count, int time, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
+    public static int getNotAuthScores(String url, String table, int item_count, int record_id, int count_up, int count_down, int[] recNumArray, String[] namesArray, int[] resultsArray, int[] result)
     {
         result[0] = -1;
         int ret_val = NO_CONNECT;
@@ -155,7 +155,7 @@ public class HighScores
         {
             Thread.sleep(30);
             String url_str = url + "?action=get_scores";
-            String reqStr = "game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+time+
+            String reqStr = "game_id="+Main.currentGame.gameId+"&table_id="+Utils.urlEncode(table)+"&top_offset="+0+"&top_count="+item_count+"&record_id="+record_id+
                   "&above_count="+count_up+"&below_count="+count_down+
                   "&v=2&b_ver="+Game.strVersion+"&b_port="+Game.portId+"&b_prod="+Game.productId+Game.b_soc;
             byte[] reciveData = httpRequest("POST", url_str, reqStr);
@@ -299,7 +299,7 @@ public class HighScores
                         {
                             for (int i = 0; i < achievementsCount; i++)
                             {
-                                Profile.current.achievements[i] = (byte)(dis.read() & (int) 0xFF);
+                                Profile.current.achievements[i] = (byte)(dis.read() & 0xFF);
                             }
                         }
                     }
@@ -560,7 +560,6 @@ public class HighScores
         {
             return url;
         }
-        String url_str = url + "?app=1";
-        return url_str + "&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword) + "&login=" + Utils.urlEncode(Profile.current.ycLogin);
+        return url + "?app=1&password=" + Utils.getSecretString3(sessionId + Profile.current.ycPassword) + "&login=" + Utils.urlEncode(Profile.current.ycLogin);
     }
 }
