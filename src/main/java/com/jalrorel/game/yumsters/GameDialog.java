@@ -1708,7 +1708,6 @@ public class GameDialog {
 					}
 				}
 				
-				int pos = dInputPos;
 				clean();
 				if( dNextType == 41 ) {
 					addText( -1, -1, 2, Game.stringManager.getProperty( "TRNSFR" ), -99999, 1, 1 );
@@ -2221,7 +2220,7 @@ public class GameDialog {
 		}
 
 		if (dBuffImage != null && dNeedBack) {
-			g.drawImage(dBuffImage, dPosX, dPosY, g.TOP | g.LEFT);
+			g.drawImage(dBuffImage, dPosX, dPosY, Graphics.TOP | Graphics.LEFT);
 		}
 		else 
 		{
@@ -2780,7 +2779,6 @@ public class GameDialog {
               break;
           }
         } else if (dElements[i][6] == 0) {
-          Animation.getWidth(dElements[i][5], 1);
           int halfw = (PackFont.stringWidth(2, dElementsStr[i]) + PackFont.stringWidth(2, dElementsStr[(i + 1)])) / 2;
 
           if ((dElements[i][10] == 1) && (dElements[(i + 1)][10] == 1)) {
@@ -2941,8 +2939,7 @@ public class GameDialog {
       dHeight = h3;
     }
     if (dHeight > dMaxHeight) {
-      boolean j = true;
-      dScrollMenu = j;
+      dScrollMenu = true;
       dTextDown.id = 1061;
       dTextUp.id = 1062;
       int hdraw = Animation.getHeight(dTextDown.id, 0) << 1;
@@ -2960,19 +2957,12 @@ public class GameDialog {
         dScDownDrawY -= menu_up;
       }
       dScUpDrawY = dStartY + (hdraw >> 1);
-      Animation dTextDown = GameDialog.dTextDown;
-      Animation dTextDown1 = GameDialog.dTextDown;
-      Animation dTextUp = GameDialog.dTextUp;
-      Animation dTextUp1 = GameDialog.dTextUp;
-      boolean bool = true;
-      dTextUp1.play = bool;
-      dTextUp.show = bool;
-      dTextDown1.play = bool;
-      dTextDown.show = bool;
-      Animation dTextDown2 = GameDialog.dTextDown;
-      boolean bool1 = false;
-      dTextUp.playOnce = bool1;
-      dTextDown2.playOnce = bool1;
+      dTextUp.play = true;
+      dTextUp.show = true;
+      dTextDown.play = true;
+      dTextDown.show = true;
+      dTextUp.playOnce = false;
+      dTextDown.playOnce = false;
 
       // Space for both arrows is reserved, and the list starts below the top arrow.
       dMaxHeight -= hdraw << 1;
@@ -3075,7 +3065,7 @@ public class GameDialog {
         // The replacement keeps the low colour byte as a grey and leaves the top byte at zero.
         // Matching needs the exact value read back at 462, because devices with fewer colour bits
         // store the key colour differently.
-        argb[i] = ((argb[i] & 0xFF) << 16) + 0 + ((argb[i] & 0xFF) << 8) + (argb[i] & 0xFF);
+        argb[i] = ((argb[i] & 0xFF) << 16) + ((argb[i] & 0xFF) << 8) + (argb[i] & 0xFF);
       }
 
     }
@@ -5271,7 +5261,7 @@ public class GameDialog {
 			if (j != i && Profile.current.achievements[j] == -1) {
 			}
 		}
-		Core.amNewAch[i] = (byte) 1;
+		Core.amNewAch[i] = 1;
 		ACH_FROM_MENU = false;
 		if (dType == 30 && ScreenCanvas.height > 176) {
 			// The achievements button appears only on screens taller than 176.
