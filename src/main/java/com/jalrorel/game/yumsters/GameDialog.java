@@ -848,7 +848,6 @@ public class GameDialog {
                             dState = tblUp ? (0) : (1);
                             if ((dVelocity < 0) && (dTargetElement != -1)) {
                                 dEffect.stopEffect();
-                                dEffect.stopEffect();
 
                                 Game.redrawScreen();
 
@@ -870,7 +869,6 @@ public class GameDialog {
                                     dPosY = dMoveEndY;
                                     dState = 0;
                                     if (dVelocity < 0 && (dTargetElement != -1)) {
-                                        dEffect.stopEffect();
                                         dEffect.stopEffect();
 
                                         Game.redrawScreen();
@@ -974,7 +972,6 @@ public class GameDialog {
                                 if (animationCount == 0) {
                                     dState = 0;
                                     if ((dVelocity < 0) && (dTargetElement != -1)) {
-                                        dEffect.stopEffect();
                                         dEffect.stopEffect();
 
                                         Game.redrawScreen();
@@ -2124,8 +2121,6 @@ public class GameDialog {
 			// dType is copied before clean() so the check below sees the type that was open; type
 			// 30 shows the newly earned achievements.
 			int t = dType;
-			if( dType == 30 ) {
-			}
 			clean();
 			Game.setState( 17 );
 			if( t == 30 ) {
@@ -4165,7 +4160,6 @@ public class GameDialog {
         // below focuses dInputPos + 1.
         dInputPos = dElementsCount;
         addInputBox(1063, defName);
-        boolean end = false;
 
         // Fill the keyboard grid with the letters A-Z followed by the digits 0-9
         fillLoop:
@@ -4185,14 +4179,12 @@ public class GameDialog {
                 // the +1 above may stay partly or fully empty; with 12 columns the fourth row is
                 // empty.
                 if (j != 0 && alph - 1 == '9') {
-                    end = true;
                     break fillLoop;
                 }
             }
         }
 
-        end = false;
-        dNextType = end ? 1 : 0;
+        dNextType = 0;
         dType = 3;
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, false, 1);
         addButton(10, 1057, "<", 1, false, 1);
@@ -5257,10 +5249,6 @@ public class GameDialog {
 		Integer[] data = new Integer[]{new Integer(Const.ACH_COUNT_DATA[i])};
 		addText( -1, -1, 0,
 				PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]), data), -99999, 1, 1);
-		for (int j = 0; j < 16; j++) {
-			if (j != i && Profile.current.achievements[j] == -1) {
-			}
-		}
 		Core.amNewAch[i] = 1;
 		ACH_FROM_MENU = false;
 		if (dType == 30 && ScreenCanvas.height > 176) {
