@@ -3217,11 +3217,11 @@ public class GameDialog {
 						cI = 7;
 					}
 					if( j == 0 ) {
-						Animation.drawFrame( g, x, y, dAnimId + sI, 0, 0, 16, 4 );
+						Animation.drawFrame( g, x, y, dAnimId + sI, 0, 0, Graphics.TOP, Graphics.LEFT );
 					} else if( j == dw + 1 ) {
-						Animation.drawFrame( g, x, y, dAnimId + eI, 0, 0, 16, 4 );								
+						Animation.drawFrame( g, x, y, dAnimId + eI, 0, 0, Graphics.TOP, Graphics.LEFT );								
 					} else {
-						Animation.drawFrame( g, x, y, dAnimId + cI, 0, 0, 16, 4 );
+						Animation.drawFrame( g, x, y, dAnimId + cI, 0, 0, Graphics.TOP, Graphics.LEFT );
 					}
 					if( needInc ) {
 						if( j == dw ) {
@@ -3275,15 +3275,15 @@ public class GameDialog {
 					cI = dAnimId + 7;
 				}
 				if( j == 0 ){
-					Animation.drawFrame( g, x, y, sI, 0, 0, 16, 4 );
+					Animation.drawFrame( g, x, y, sI, 0, 0, Graphics.TOP, Graphics.LEFT );
 				} else if( j == dw + 1 ) { 
 					// these dialogs put the last tile at the right screen edge
 					if ( dType == 32 || dType == 38 ) {
- 						Animation.drawFrame( g, ScreenCanvas.width - dTileSize, y, eI, 0, 0, 16, 4 );
+ 						Animation.drawFrame( g, ScreenCanvas.width - dTileSize, y, eI, 0, 0, Graphics.TOP, Graphics.LEFT );
  					} 
-					else Animation.drawFrame( g, x, y, eI, 0, 0, 16, 4 );	
+					else Animation.drawFrame( g, x, y, eI, 0, 0, Graphics.TOP, Graphics.LEFT );	
 				} else {
-					Animation.drawFrame( g, x, y, cI, 0, 0, 16, 4 );										
+					Animation.drawFrame( g, x, y, cI, 0, 0, Graphics.TOP, Graphics.LEFT );										
 				}
 				x += dTileSize;
 			}
@@ -3314,7 +3314,7 @@ public class GameDialog {
 		if( str.length() < 3 ) str = " " + str + " ";	
 		// Buttons, images and input boxes have 13 slots, so slots 13 to 17 exist only on text
 		// elements.
-		final int[] data = new int[13];
+		final int[] data = new int[DATA_SIZE];
 		if( anim == -1 || anim == 50 ) {
 			data[2] = PackFont.stringWidth( 2, str );
 			data[3] = PackFont.getHeight( 2 );	
@@ -3349,7 +3349,7 @@ public class GameDialog {
 
 	public static final int[] addImage( final int anim, final int frame, final String str, final int pos, final int anchor, final boolean show )
 	{
-		final int[] data = new int[13];	
+		final int[] data = new int[DATA_SIZE];	
 		if( frame != -1 ) {
 			data[2] = Animation.getWidth( anim, frame );
 			data[3] = Animation.getHeight( anim, frame );				
@@ -3379,7 +3379,7 @@ public class GameDialog {
 
 	public static final int[] addText( final int key, final int anim, final int fontIndex, final String str, final int value, final int pos, final int anchor )
 	{
-		final int[] data = new int[18];
+		final int[] data = new int[TEXT_DATA_SIZE];
 		final int framebOffset = anim == -1 ? 0 : Animation.getWidth( anim, 0 );
 		data[17] = fontIndex;
 		data[15] = 1;
@@ -3452,7 +3452,7 @@ public class GameDialog {
 	
 	public static final int[] addInputBox( final int anim, final String defname )
 	{
-		final int[] data = new int[13];
+		final int[] data = new int[DATA_SIZE];
 		data[3] = Animation.getHeight( anim, 1 );
 		data[5] = anim;
 		data[6] = 2;
@@ -3488,7 +3488,7 @@ public class GameDialog {
 		for( int i = dElementsTbl[dTblCount].length - 1; i >= 0; i-- )
 			for( int j = dElementsTbl[dTblCount][i].length - 1; j >= 0; j-- )
 				dElementsTbl[dTblCount][i][j] = -1;		
-		dTblData[dTblCount] = new int[8];
+		dTblData[dTblCount] = new int[TBL_DATA_SIZE];
 		dTblData[dTblCount][7] = anim;
 		dTblData[dTblCount++][6] = border;
 	}
@@ -4143,7 +4143,7 @@ public class GameDialog {
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
 
-        char alph = 65;
+        char alph = 'A';
         short fontId = 2;
         int alphSymCount = 36;
         int alphSymSize = PackFont.stringWidth(fontId, "W");
@@ -4170,7 +4170,7 @@ public class GameDialog {
                 // After 'Z' the key sequence jumps to '0', so the grid holds A-Z then 0-9, 36 keys
                 // in all.
                 if (alphNext - 1 == 'Z') {
-                    alph = 48;
+                    alph = '0';
                 } else {
                     alph = alphNext;
                 }
@@ -4214,7 +4214,7 @@ public class GameDialog {
     }
 
     public static final void initStatisticDialog() {
-        dData = new int[16];
+        dData = new int[ST_DATA_SIZE];
         initTbl(2);
         createTbl(Core.tmLevelTask.length, 1, 5, -1);
         createTbl(2, 4, ScreenCanvas.width <= 176 ? 2 : 5, 1105);
@@ -4275,12 +4275,12 @@ public class GameDialog {
         }
         addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
 
-        // 1536000 is 1500 << 10, the same 10-bit shift used for dData[8] to dData[11].
-        dData[12] = Point.divFP(dData[8], 1536000) * 40;
-        dData[13] = Point.divFP(dData[9], 1536000) * 40;
+        // ST_CALCULATE_TIME is 1500 << 10, the same 10-bit shift used for dData[8] to dData[11].
+        dData[12] = Point.divFP(dData[8], ST_CALCULATE_TIME) * 40;
+        dData[13] = Point.divFP(dData[9], ST_CALCULATE_TIME) * 40;
         // The score is divided by 1000 before scaling, unlike dData[13].
-        dData[6] = Point.divFP(dData[9] / 1000, 1536000) * 40;
-        dData[7] = Point.divFP(dData[11], 1536000) * 40;
+        dData[6] = Point.divFP(dData[9] / ST_SCORE_TO_COIN, ST_CALCULATE_TIME) * 40;
+        dData[7] = Point.divFP(dData[11], ST_CALCULATE_TIME) * 40;
         dData[14] = 0;
         dNeedBack = false;
         calcDialog(1075);
@@ -4348,8 +4348,7 @@ public class GameDialog {
             }
         }
 
-        i = 5;
-        dData = new int[i];
+        dData = new int[LI_DATA_SIZE];
         dAnimation = new Animation[4];
         if (Core.lmState == 1) {
             initTbl(3);
@@ -5172,7 +5171,7 @@ public class GameDialog {
 				strData = Const.STR_HELP_YUM_DATA;
 				break;
 		}
-		dData = new int[4];
+		dData = new int[HELP_DATA_SIZE];
 		dData[0] = from;
 		dData[1] = 0;
 		addText( -1, 1063, 0, strHead, -99999, 1, 1);
@@ -5277,7 +5276,7 @@ public class GameDialog {
 
 	public static final void initAchInfoDialog() {
 		dPreType = 31;
-		dData = new int[1];
+		dData = new int[AI_DATA_SIZE];
 		initTbl(3);
 		createTbl(0, 1, 1, ScreenCanvas.width, Animation.getHeight(1066, 0),
 				0, ScreenCanvas.height < 176 ? -1 : 1066);
