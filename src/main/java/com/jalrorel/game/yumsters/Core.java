@@ -6473,11 +6473,11 @@ public class Core implements Const
 		if( ach != null )
 		{
 			// The dialog flag records whether an achievement array was passed.
-			GameDialog.bVar = true;
+			GameDialog.bNewAchRoom = true;
 		}
 		else
 		{
-			GameDialog.bVar = false;
+			GameDialog.bNewAchRoom = false;
 		}
 		
 		GameDialog.initDialog( 32 );

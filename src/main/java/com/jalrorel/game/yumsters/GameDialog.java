@@ -5111,7 +5111,7 @@ public class GameDialog {
 		calcDialog(1084);
 		prepareMove( 0, true );
 	}
-	public static boolean bVar = false;
+	public static boolean bNewAchRoom = false;
 
 
 	public static final void initHelpChooseDialog() {
@@ -5313,7 +5313,7 @@ public class GameDialog {
 			addToTbl(1, 0, 0, addButton(46, 1057,
 					Game.stringManager.getProperty("SYNCH"), 1, true, 1));
 		}
-		if (!bVar) {
+		if (!bNewAchRoom) {
 			addToTbl(1, 1, 0, addButton(18, 1057,
 					Game.stringManager.getProperty("MENU"), 1, true, 1));
 		} else {
