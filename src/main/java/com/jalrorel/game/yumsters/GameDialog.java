@@ -3058,8 +3058,8 @@ public class GameDialog {
     for (int i = argb.length - 1; i >= 0; i--) {
       if (argb[i] == color) {
         // The replacement keeps the low colour byte as a grey and leaves the top byte at zero.
-        // Matching needs the exact value read back at 462, because devices with fewer colour bits
-        // store the key colour differently.
+        // Matching needs the exact value createBackBuffer read back, because devices with fewer
+        // colour bits store the key colour differently.
         argb[i] = ((argb[i] & 0xFF) << 16) + ((argb[i] & 0xFF) << 8) + (argb[i] & 0xFF);
       }
 
