@@ -102,7 +102,7 @@ public interface AnimationConst {
     public static final int A_GRAPE = 16 * 1024;
     /**
      * The cast binds before the multiplication, so (int) 21.5f is 21 and this id is 21 * 1024 =
-     * 21504, index 0 of pack 21. The other (int) casts in this list change nothing.
+     * 21504, index 0 of pack 21.
      */
     public static final int A_LEMON = (int) 21.5f * 1024;
     public static final int A_ORANGE = 25 * 1024;
@@ -115,13 +115,13 @@ public interface AnimationConst {
      */
     public static final int A_YUM_FLUSH_CHEWING = 34 * 1024;
     public static final int A_YUM_GHOST_CHEWING = 35 * 1024;
-    public static final int A_YUM_MINER_CHEWING = (int) 36 * 1024;
+    public static final int A_YUM_MINER_CHEWING = 36 * 1024;
     public static final int A_YUM_SAPPER_CHEWING = 39 * 1024;
     public static final int A_YUM_BENDY_CHEWING = 31 * 1024;
-    public static final int A_YUM_NONE_CHEWING = (int) 37 * 1024;
-    public static final int A_OLD_CHEWING = (int) 38 * 1024;
-    public static final int A_YUM_SUPER_CHEWING = (int) 40 * 1024;
-    public static final int A_YUM_COMMANDER_CHEWING = (int) 33 * 1024;
+    public static final int A_YUM_NONE_CHEWING = 37 * 1024;
+    public static final int A_OLD_CHEWING = 38 * 1024;
+    public static final int A_YUM_SUPER_CHEWING = 40 * 1024;
+    public static final int A_YUM_COMMANDER_CHEWING = 33 * 1024;
 
     /**
      * These bare numbers use the same scheme, in pack 1; for example 1039 = 1024 + 15.
