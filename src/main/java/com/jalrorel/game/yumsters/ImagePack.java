@@ -223,7 +223,7 @@ class ImagePack
 	 * for an unknown or already deleted name. Each decode adds loadCoeff to a progress counter
 	 * kept in 1/1024 of a percent.
 	 */
-	Image getImage( String name, boolean deleteFromCash, boolean basePalette )
+	Image getImage( String name, boolean deleteFromCache, boolean basePalette )
 	{
 		Image img = null;
 		
@@ -288,7 +288,7 @@ class ImagePack
 				
 				img = Image.createImage( result, 0, result.length );
 				
-				if( deleteFromCash )
+				if( deleteFromCache )
 				{
 					itemsPWH.remove( name );
 					itemsIDAT.remove( name );
@@ -496,8 +496,8 @@ class ImagePack
 		
 		for(i = size+12+8; i < size + 12 + 8 + sizeTRNS; i++)
 		{
-			if(bRet[i] != 0 && ((int)(bRet[i])&0x000000FF) > alpha)
-				bRet[i] = (byte)(((int)(bRet[i])&0x000000FF) / alpha );
+			if(bRet[i] != 0 && (bRet[i]&0x000000FF) > alpha)
+				bRet[i] = (byte)((bRet[i]&0x000000FF) / alpha );
 		}
 	
 		crc = calculateCRC32(bRet, 4+size+12, sizeTRNS+4);
@@ -520,7 +520,7 @@ class ImagePack
 		
 		for(int i=newColor.length-1; i >= 0; i-- )
 		{
-			t_color = ((int)palette[color[colorPos+3]+pos]&0xff) * (int)(color[colorPos+i]) / 10;
+			t_color = (palette[color[colorPos+3]+pos]&0xff) * color[colorPos+i] / 10;
 				
 			if( t_color <= 255)
 				newColor[i] = (byte)t_color;
