@@ -210,16 +210,14 @@ public class ImageProcessor
 				eX = x+1; 
 				if (eX==w) 
 				{ 
-					eX=1; 
-					eX=w-eX; 
+					eX=w-1; 
 				}
 				
 				eY = y+1;
 				
 				if (eY==h) 
 				{ 
-					eY=1; 
-					eY=h-eY; 
+					eY=h-1; 
 				}
 				
 				a=0; r=0; g=0; b=0;
@@ -307,9 +305,7 @@ public class ImageProcessor
 				}
 			}
 		}
-		Image image = createRGBImage(ARGB, outW, outH, true );
-		
-		return image;
+		return createRGBImage(ARGB, outW, outH, true );
 	}
 
 	/**
