@@ -364,7 +364,7 @@ public final class PackFont {
 
         } else {
             // Bit 1 centres on x, bit 8 right-aligns, bits 2 and 0x40 centre vertically, and bit
-            // 0x20 aligns to the bottom. Glyphs are then drawn with anchor 20 from the adjusted
+            // 0x20 aligns to the bottom. Glyphs are then drawn with TOP | LEFT from the adjusted
             // top-left point.
             if ((anchor & 1) == 1) {
                 x -= stringWidth(fontNum, s) >> 1;
@@ -393,7 +393,7 @@ public final class PackFont {
                 int num = findCharIndex(ch, fontNum);
                 if (num != -1) {
                     // This overload always draws variant 0, the plain image.
-                    g.drawImage(img[num * falpha], XYW[num][0] + inc_x, XYW[num][1] + y, 20);
+                    g.drawImage(img[num * falpha], XYW[num][0] + inc_x, XYW[num][1] + y, Graphics.TOP | Graphics.LEFT);
                     inc_x += XYW[num][2];
                 }
             }
@@ -455,7 +455,7 @@ public final class PackFont {
                 }
                 int num = findCharIndex(ch, fontNum);
                 if (num != -1) {
-                    g.drawImage(img[num * falpha + alpha], XYW[num][0] + inc_x, XYW[num][1] + y, 20);
+                    g.drawImage(img[num * falpha + alpha], XYW[num][0] + inc_x, XYW[num][1] + y, Graphics.TOP | Graphics.LEFT);
                     inc_x += XYW[num][2];
                 }
             }
@@ -479,8 +479,8 @@ public final class PackFont {
 
         // The clip is widened by 7 pixels on each side so that glyph offsets and overhang at the
         // rectangle edges are not cut off. The caller's clip is restored before returning.
-        int kostil = 7;
-        g.setClip(x - kostil, y, w + kostil + kostil, h);
+        int clipMargin = 7;
+        g.setClip(x - clipMargin, y, w + clipMargin + clipMargin, h);
 
         int inc_x = x,
                 lineWidth,
@@ -579,7 +579,7 @@ public final class PackFont {
                             }
                             num = findCharIndex(ch, fontNum);
                             if (num != -1) {
-                                g.drawImage(img[num * falpha], XYW[num][0] + inc_x, XYW[num][1] + inc_y, 20);
+                                g.drawImage(img[num * falpha], XYW[num][0] + inc_x, XYW[num][1] + inc_y, Graphics.TOP | Graphics.LEFT);
                                 inc_x += XYW[num][2];
                             }
                         }
@@ -588,12 +588,12 @@ public final class PackFont {
                         g.setColor(0, 0, 0);
                         // Platform-font lines are always centred in w whatever the anchor is.
                         inc_x = (w >> 1) + x;
-                        g.drawString(tmp, inc_x - 1, inc_y - 1, 1 | 0x10);
-                        g.drawString(tmp, inc_x + 1, inc_y - 1, 1 | 0x10);
-                        g.drawString(tmp, inc_x - 1, inc_y + 1, 1 | 0x10);
-                        g.drawString(tmp, inc_x + 1, inc_y + 1, 1 | 0x10);
+                        g.drawString(tmp, inc_x - 1, inc_y - 1, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString(tmp, inc_x + 1, inc_y - 1, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString(tmp, inc_x - 1, inc_y + 1, Graphics.HCENTER | Graphics.TOP);
+                        g.drawString(tmp, inc_x + 1, inc_y + 1, Graphics.HCENTER | Graphics.TOP);
                         g.setColor(PackFont.defColor[fontNum]);
-                        g.drawString(tmp, inc_x, inc_y, 1 | 0x10);
+                        g.drawString(tmp, inc_x, inc_y, Graphics.HCENTER | Graphics.TOP);
                     }
                 }
                 inc_y += fHeight;
