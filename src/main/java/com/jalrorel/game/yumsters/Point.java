@@ -105,7 +105,7 @@ public class Point
 	{
 		if( v <= 0 )
 			return 0;
-		long r = (long) Math.sqrt( (double) v );
+		long r = (long) Math.sqrt( v );
 		while( r * r > v )
 			r --;
 		while( ( r + 1 ) * ( r + 1 ) <= v )
