@@ -848,7 +848,6 @@ public class GameDialog {
                             dState = tblUp ? (0) : (1);
                             if ((dVelocity < 0) && (dTargetElement != -1)) {
                                 dEffect.stopEffect();
-                                dEffect.stopEffect();
 
                                 Game.redrawScreen();
 
@@ -870,7 +869,6 @@ public class GameDialog {
                                     dPosY = dMoveEndY;
                                     dState = 0;
                                     if (dVelocity < 0 && (dTargetElement != -1)) {
-                                        dEffect.stopEffect();
                                         dEffect.stopEffect();
 
                                         Game.redrawScreen();
@@ -974,7 +972,6 @@ public class GameDialog {
                                 if (animationCount == 0) {
                                     dState = 0;
                                     if ((dVelocity < 0) && (dTargetElement != -1)) {
-                                        dEffect.stopEffect();
                                         dEffect.stopEffect();
 
                                         Game.redrawScreen();
@@ -1708,7 +1705,6 @@ public class GameDialog {
 					}
 				}
 				
-				int pos = dInputPos;
 				clean();
 				if( dNextType == 41 ) {
 					addText( -1, -1, 2, Game.stringManager.getProperty( "TRNSFR" ), -99999, 1, 1 );
@@ -2125,8 +2121,6 @@ public class GameDialog {
 			// dType is copied before clean() so the check below sees the type that was open; type
 			// 30 shows the newly earned achievements.
 			int t = dType;
-			if( dType == 30 ) {
-			}
 			clean();
 			Game.setState( 17 );
 			if( t == 30 ) {
@@ -2221,7 +2215,7 @@ public class GameDialog {
 		}
 
 		if (dBuffImage != null && dNeedBack) {
-			g.drawImage(dBuffImage, dPosX, dPosY, g.TOP | g.LEFT);
+			g.drawImage(dBuffImage, dPosX, dPosY, Graphics.TOP | Graphics.LEFT);
 		}
 		else 
 		{
@@ -2780,7 +2774,6 @@ public class GameDialog {
               break;
           }
         } else if (dElements[i][6] == 0) {
-          Animation.getWidth(dElements[i][5], 1);
           int halfw = (PackFont.stringWidth(2, dElementsStr[i]) + PackFont.stringWidth(2, dElementsStr[(i + 1)])) / 2;
 
           if ((dElements[i][10] == 1) && (dElements[(i + 1)][10] == 1)) {
@@ -2941,8 +2934,7 @@ public class GameDialog {
       dHeight = h3;
     }
     if (dHeight > dMaxHeight) {
-      boolean j = true;
-      dScrollMenu = j;
+      dScrollMenu = true;
       dTextDown.id = 1061;
       dTextUp.id = 1062;
       int hdraw = Animation.getHeight(dTextDown.id, 0) << 1;
@@ -2960,19 +2952,12 @@ public class GameDialog {
         dScDownDrawY -= menu_up;
       }
       dScUpDrawY = dStartY + (hdraw >> 1);
-      Animation dTextDown = GameDialog.dTextDown;
-      Animation dTextDown1 = GameDialog.dTextDown;
-      Animation dTextUp = GameDialog.dTextUp;
-      Animation dTextUp1 = GameDialog.dTextUp;
-      boolean bool = true;
-      dTextUp1.play = bool;
-      dTextUp.show = bool;
-      dTextDown1.play = bool;
-      dTextDown.show = bool;
-      Animation dTextDown2 = GameDialog.dTextDown;
-      boolean bool1 = false;
-      dTextUp.playOnce = bool1;
-      dTextDown2.playOnce = bool1;
+      dTextUp.play = true;
+      dTextUp.show = true;
+      dTextDown.play = true;
+      dTextDown.show = true;
+      dTextUp.playOnce = false;
+      dTextDown.playOnce = false;
 
       // Space for both arrows is reserved, and the list starts below the top arrow.
       dMaxHeight -= hdraw << 1;
@@ -3073,9 +3058,9 @@ public class GameDialog {
     for (int i = argb.length - 1; i >= 0; i--) {
       if (argb[i] == color) {
         // The replacement keeps the low colour byte as a grey and leaves the top byte at zero.
-        // Matching needs the exact value read back at 462, because devices with fewer colour bits
-        // store the key colour differently.
-        argb[i] = ((argb[i] & 0xFF) << 16) + 0 + ((argb[i] & 0xFF) << 8) + (argb[i] & 0xFF);
+        // Matching needs the exact value createBackBuffer read back, because devices with fewer
+        // colour bits store the key colour differently.
+        argb[i] = ((argb[i] & 0xFF) << 16) + ((argb[i] & 0xFF) << 8) + (argb[i] & 0xFF);
       }
 
     }
@@ -3232,11 +3217,11 @@ public class GameDialog {
 						cI = 7;
 					}
 					if( j == 0 ) {
-						Animation.drawFrame( g, x, y, dAnimId + sI, 0, 0, 16, 4 );
+						Animation.drawFrame( g, x, y, dAnimId + sI, 0, 0, Graphics.TOP, Graphics.LEFT );
 					} else if( j == dw + 1 ) {
-						Animation.drawFrame( g, x, y, dAnimId + eI, 0, 0, 16, 4 );								
+						Animation.drawFrame( g, x, y, dAnimId + eI, 0, 0, Graphics.TOP, Graphics.LEFT );								
 					} else {
-						Animation.drawFrame( g, x, y, dAnimId + cI, 0, 0, 16, 4 );
+						Animation.drawFrame( g, x, y, dAnimId + cI, 0, 0, Graphics.TOP, Graphics.LEFT );
 					}
 					if( needInc ) {
 						if( j == dw ) {
@@ -3290,15 +3275,15 @@ public class GameDialog {
 					cI = dAnimId + 7;
 				}
 				if( j == 0 ){
-					Animation.drawFrame( g, x, y, sI, 0, 0, 16, 4 );
+					Animation.drawFrame( g, x, y, sI, 0, 0, Graphics.TOP, Graphics.LEFT );
 				} else if( j == dw + 1 ) { 
 					// these dialogs put the last tile at the right screen edge
 					if ( dType == 32 || dType == 38 ) {
- 						Animation.drawFrame( g, ScreenCanvas.width - dTileSize, y, eI, 0, 0, 16, 4 );
+ 						Animation.drawFrame( g, ScreenCanvas.width - dTileSize, y, eI, 0, 0, Graphics.TOP, Graphics.LEFT );
  					} 
-					else Animation.drawFrame( g, x, y, eI, 0, 0, 16, 4 );	
+					else Animation.drawFrame( g, x, y, eI, 0, 0, Graphics.TOP, Graphics.LEFT );	
 				} else {
-					Animation.drawFrame( g, x, y, cI, 0, 0, 16, 4 );										
+					Animation.drawFrame( g, x, y, cI, 0, 0, Graphics.TOP, Graphics.LEFT );										
 				}
 				x += dTileSize;
 			}
@@ -3329,7 +3314,7 @@ public class GameDialog {
 		if( str.length() < 3 ) str = " " + str + " ";	
 		// Buttons, images and input boxes have 13 slots, so slots 13 to 17 exist only on text
 		// elements.
-		final int[] data = new int[13];
+		final int[] data = new int[DATA_SIZE];
 		if( anim == -1 || anim == 50 ) {
 			data[2] = PackFont.stringWidth( 2, str );
 			data[3] = PackFont.getHeight( 2 );	
@@ -3364,7 +3349,7 @@ public class GameDialog {
 
 	public static final int[] addImage( final int anim, final int frame, final String str, final int pos, final int anchor, final boolean show )
 	{
-		final int[] data = new int[13];	
+		final int[] data = new int[DATA_SIZE];	
 		if( frame != -1 ) {
 			data[2] = Animation.getWidth( anim, frame );
 			data[3] = Animation.getHeight( anim, frame );				
@@ -3394,7 +3379,7 @@ public class GameDialog {
 
 	public static final int[] addText( final int key, final int anim, final int fontIndex, final String str, final int value, final int pos, final int anchor )
 	{
-		final int[] data = new int[18];
+		final int[] data = new int[TEXT_DATA_SIZE];
 		final int framebOffset = anim == -1 ? 0 : Animation.getWidth( anim, 0 );
 		data[17] = fontIndex;
 		data[15] = 1;
@@ -3467,7 +3452,7 @@ public class GameDialog {
 	
 	public static final int[] addInputBox( final int anim, final String defname )
 	{
-		final int[] data = new int[13];
+		final int[] data = new int[DATA_SIZE];
 		data[3] = Animation.getHeight( anim, 1 );
 		data[5] = anim;
 		data[6] = 2;
@@ -3503,7 +3488,7 @@ public class GameDialog {
 		for( int i = dElementsTbl[dTblCount].length - 1; i >= 0; i-- )
 			for( int j = dElementsTbl[dTblCount][i].length - 1; j >= 0; j-- )
 				dElementsTbl[dTblCount][i][j] = -1;		
-		dTblData[dTblCount] = new int[8];
+		dTblData[dTblCount] = new int[TBL_DATA_SIZE];
 		dTblData[dTblCount][7] = anim;
 		dTblData[dTblCount++][6] = border;
 	}
@@ -4158,7 +4143,7 @@ public class GameDialog {
             dMaxHeight = ScreenCanvas.height - dStartY;
         }
 
-        char alph = 65;
+        char alph = 'A';
         short fontId = 2;
         int alphSymCount = 36;
         int alphSymSize = PackFont.stringWidth(fontId, "W");
@@ -4175,7 +4160,6 @@ public class GameDialog {
         // below focuses dInputPos + 1.
         dInputPos = dElementsCount;
         addInputBox(1063, defName);
-        boolean end = false;
 
         // Fill the keyboard grid with the letters A-Z followed by the digits 0-9
         fillLoop:
@@ -4186,7 +4170,7 @@ public class GameDialog {
                 // After 'Z' the key sequence jumps to '0', so the grid holds A-Z then 0-9, 36 keys
                 // in all.
                 if (alphNext - 1 == 'Z') {
-                    alph = 48;
+                    alph = '0';
                 } else {
                     alph = alphNext;
                 }
@@ -4195,14 +4179,12 @@ public class GameDialog {
                 // the +1 above may stay partly or fully empty; with 12 columns the fourth row is
                 // empty.
                 if (j != 0 && alph - 1 == '9') {
-                    end = true;
                     break fillLoop;
                 }
             }
         }
 
-        end = false;
-        dNextType = end ? 1 : 0;
+        dNextType = 0;
         dType = 3;
         addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, false, 1);
         addButton(10, 1057, "<", 1, false, 1);
@@ -4232,7 +4214,7 @@ public class GameDialog {
     }
 
     public static final void initStatisticDialog() {
-        dData = new int[16];
+        dData = new int[ST_DATA_SIZE];
         initTbl(2);
         createTbl(Core.tmLevelTask.length, 1, 5, -1);
         createTbl(2, 4, ScreenCanvas.width <= 176 ? 2 : 5, 1105);
@@ -4293,12 +4275,12 @@ public class GameDialog {
         }
         addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, true, 1);
 
-        // 1536000 is 1500 << 10, the same 10-bit shift used for dData[8] to dData[11].
-        dData[12] = Point.divFP(dData[8], 1536000) * 40;
-        dData[13] = Point.divFP(dData[9], 1536000) * 40;
+        // ST_CALCULATE_TIME is 1500 << 10, the same 10-bit shift used for dData[8] to dData[11].
+        dData[12] = Point.divFP(dData[8], ST_CALCULATE_TIME) * 40;
+        dData[13] = Point.divFP(dData[9], ST_CALCULATE_TIME) * 40;
         // The score is divided by 1000 before scaling, unlike dData[13].
-        dData[6] = Point.divFP(dData[9] / 1000, 1536000) * 40;
-        dData[7] = Point.divFP(dData[11], 1536000) * 40;
+        dData[6] = Point.divFP(dData[9] / ST_SCORE_TO_COIN, ST_CALCULATE_TIME) * 40;
+        dData[7] = Point.divFP(dData[11], ST_CALCULATE_TIME) * 40;
         dData[14] = 0;
         dNeedBack = false;
         calcDialog(1075);
@@ -4366,8 +4348,7 @@ public class GameDialog {
             }
         }
 
-        i = 5;
-        dData = new int[i];
+        dData = new int[LI_DATA_SIZE];
         dAnimation = new Animation[4];
         if (Core.lmState == 1) {
             initTbl(3);
@@ -5130,7 +5111,7 @@ public class GameDialog {
 		calcDialog(1084);
 		prepareMove( 0, true );
 	}
-	public static boolean bVar = false;
+	public static boolean bNewAchRoom = false;
 
 
 	public static final void initHelpChooseDialog() {
@@ -5190,7 +5171,7 @@ public class GameDialog {
 				strData = Const.STR_HELP_YUM_DATA;
 				break;
 		}
-		dData = new int[4];
+		dData = new int[HELP_DATA_SIZE];
 		dData[0] = from;
 		dData[1] = 0;
 		addText( -1, 1063, 0, strHead, -99999, 1, 1);
@@ -5267,11 +5248,7 @@ public class GameDialog {
 		Integer[] data = new Integer[]{new Integer(Const.ACH_COUNT_DATA[i])};
 		addText( -1, -1, 0,
 				PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]), data), -99999, 1, 1);
-		for (int j = 0; j < 16; j++) {
-			if (j != i && Profile.current.achievements[j] == -1) {
-			}
-		}
-		Core.amNewAch[i] = (byte) 1;
+		Core.amNewAch[i] = 1;
 		ACH_FROM_MENU = false;
 		if (dType == 30 && ScreenCanvas.height > 176) {
 			// The achievements button appears only on screens taller than 176.
@@ -5299,7 +5276,7 @@ public class GameDialog {
 
 	public static final void initAchInfoDialog() {
 		dPreType = 31;
-		dData = new int[1];
+		dData = new int[AI_DATA_SIZE];
 		initTbl(3);
 		createTbl(0, 1, 1, ScreenCanvas.width, Animation.getHeight(1066, 0),
 				0, ScreenCanvas.height < 176 ? -1 : 1066);
@@ -5336,7 +5313,7 @@ public class GameDialog {
 			addToTbl(1, 0, 0, addButton(46, 1057,
 					Game.stringManager.getProperty("SYNCH"), 1, true, 1));
 		}
-		if (!bVar) {
+		if (!bNewAchRoom) {
 			addToTbl(1, 1, 0, addButton(18, 1057,
 					Game.stringManager.getProperty("MENU"), 1, true, 1));
 		} else {
