@@ -1593,7 +1593,7 @@ public class GameDialog {
 			case 5:
 			if( read_progress ) {
 				clean();
-				addText( -1, -1, 2, Game.stringManager.getProperty( "TRNSFR" ), -99999, 1, 1 );
+				addText( -1, -1, 2, Game.stringManager.getProperty( "TRNSFR" ), NO_INT_VAR, 1, 1 );
 				dNeedBack = false;
 				calcDialog( 1075 );
 				prepareMove( 0, true );
@@ -1707,7 +1707,7 @@ public class GameDialog {
 				
 				clean();
 				if( dNextType == 41 ) {
-					addText( -1, -1, 2, Game.stringManager.getProperty( "TRNSFR" ), -99999, 1, 1 );
+					addText( -1, -1, 2, Game.stringManager.getProperty( "TRNSFR" ), NO_INT_VAR, 1, 1 );
 					dNeedBack = false;
 					calcDialog( 1075 );
 					prepareMove( 0, true );
@@ -2527,12 +2527,12 @@ public class GameDialog {
 
 			} else {
 				allign |= 0x40;
-				if(d[16] == -99999){
+				if(d[16] == NO_INT_VAR){
 					PackFont.drawString(g, d[17], str, x, y + (d[3] >> 1), allign);
 				}else{
 					// d[16] holds a value with 10 fractional bits, and only its integer part is
 					// shown: 5120 >> 10 gives 5. The shift rounds down, so -1 shows as -1. The
-					// value -99999 means show str instead.
+					// value NO_INT_VAR means show str instead.
 					PackFont.drawString(g, d[17], "" + (d[16] >> 10), x, y + (d[3] >> 1), allign);
 				}
 			}
@@ -4018,7 +4018,7 @@ public class GameDialog {
 			case 24:
 				// demo: the full version button returns to the main menu
 				dPreType = 0;
-				addText(-1, -1, 0, Game.stringManager.getProperty("DEMO"), -99999, 1, 1);
+				addText(-1, -1, 0, Game.stringManager.getProperty("DEMO"), NO_INT_VAR, 1, 1);
 				addButton(52, 1057, Game.stringManager.getProperty("FULL_VER"), 1, false, 1);
 				if (Game.state == 1) {
 					dStartY = Animation.getHeight(22529, 0);
@@ -4047,7 +4047,7 @@ public class GameDialog {
 				initChooseLanguage();
 				break;
 			case 34:
-				addText(-1, -1, 0, Game.stringManager.getProperty("ACTIVATION"), -99999, 1, 1);
+				addText(-1, -1, 0, Game.stringManager.getProperty("ACTIVATION"), NO_INT_VAR, 1, 1);
 				addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
 				if (Game.state == 1) {
 					dStartY = Animation.getHeight(22529, 0);
@@ -4064,13 +4064,13 @@ public class GameDialog {
 				dPreType = type;
 				if (type == 35) {
 					if (Main.currentGame.defenceSMSParams != null && Main.currentGame.defenceSMSParams[1] != null) {
-						addText(-1, -1, 0, Main.currentGame.defenceSMSParams[1], -99999, 1, 1);
+						addText(-1, -1, 0, Main.currentGame.defenceSMSParams[1], NO_INT_VAR, 1, 1);
 					}
 					addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, true, 1);
 					addButton(6, 1057, Game.stringManager.getProperty("CANCEL"), 1, true, 1);
 				} else {
 					if (Game.ANDROID_CRC_DEFENCE_MESSAGES.length > Game.ANDROID_CRC_DEFENCE_MESS_IND_BUTTON) {
-						addText(-1, -1, 0, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_HEADER]), -99999, 1, 1);
+						addText(-1, -1, 0, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_HEADER]), NO_INT_VAR, 1, 1);
 						addButton(6, 1057, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_BUTTON]), 1, false, 1);
 					} else {
 						addButton(6, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
@@ -4086,7 +4086,7 @@ public class GameDialog {
 				break;
 			case 37:
 				// online processing: Game.ycAction runs once the box is in, and closes it
-				addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), -99999, 1, 1);
+				addText(-1, -1, 2, Game.stringManager.getProperty("TRNSFR"), NO_INT_VAR, 1, 1);
 				if (Game.state == 1) {
 					dStartY = Animation.getHeight(22529, 0);
 					dMaxHeight = ScreenCanvas.height - dStartY;
@@ -4114,7 +4114,7 @@ public class GameDialog {
 		dInit = true;
 		dType = 2;
 		dNextType = next;
-		addText(-1, -1, 0, text, -99999, 1, 1);
+		addText(-1, -1, 0, text, NO_INT_VAR, 1, 1);
 		addButton(5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1);
 		addButton(6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1);
 		if (Game.state == 1) {
@@ -4166,7 +4166,7 @@ public class GameDialog {
         for(int j = 0; j < alphCountY; ++j) {
             for(int i = 0; i < alphCountW; ++i) {
                 char alphNext = (char) (alph + 1);
-                addToTbl(0, i, j, addText(alph, -1, fontId, "" + alph, -99999, 1, 1));
+                addToTbl(0, i, j, addText(alph, -1, fontId, "" + alph, NO_INT_VAR, 1, 1));
                 // After 'Z' the key sequence jumps to '0', so the grid holds A-Z then 0-9, 36 keys
                 // in all.
                 if (alphNext - 1 == 'Z') {
@@ -4245,7 +4245,7 @@ public class GameDialog {
 
         addToTbl(1, 0, 0, addImage(1097, 0, null, 1, 1, true));
         dData[11] = (int) ((Core.gvLevelTime - Core.gvLevelBestTime) / 1000L) << 10;
-        addToTbl(1, 1, 0, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), -99999, 1, 2));
+        addToTbl(1, 1, 0, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), NO_INT_VAR, 1, 2));
         addToTbl(1, 0, 1, addImage(1098, 0, null, 1, 1, true));
         dData[2] = dElementsCount;
         dData[8] = Core.smCoinCount.get() << 10;
@@ -4295,7 +4295,7 @@ public class GameDialog {
         // Elements are appended to whatever the dialog already holds, since neither this method
         // nor initLoseQDialog calls clean().
         if (Core.gvSurvivalNewRecord && ScreenCanvas.height > 176) {
-            addText(-1, -1, 1, Game.stringManager.getProperty("NEW_RECORD"), -99999, 1, 1);
+            addText(-1, -1, 1, Game.stringManager.getProperty("NEW_RECORD"), NO_INT_VAR, 1, 1);
         }
 
         initTbl(1);
@@ -4304,26 +4304,26 @@ public class GameDialog {
         if (!Core.gvSurvivalNewRecord) {
             createTbl(3, 4, 10, -1);
             if (ScreenCanvas.height > 176) {
-                addToTbl(0, 2, 0, addText(-1, -1, 1, Game.stringManager.getProperty("BEST_SCORE"), -99999, 1, 1));
-                addToTbl(0, 2, 1, addText(-1, -1, 1, "" + Profile.current.survivalLevelStat[Core.lmCureContinent][3], -99999, 1, 1));
-                addToTbl(0, 2, 2, addText(-1, -1, 1, Core.getTime(Profile.current.survivalLevelStat[Core.lmCureContinent][1].get()), -99999, 1, 1));
-                addToTbl(0, 2, 3, addText(-1, -1, 1, "" + Profile.current.survivalLevelStat[Core.lmCureContinent][2], -99999, 1, 1));
+                addToTbl(0, 2, 0, addText(-1, -1, 1, Game.stringManager.getProperty("BEST_SCORE"), NO_INT_VAR, 1, 1));
+                addToTbl(0, 2, 1, addText(-1, -1, 1, "" + Profile.current.survivalLevelStat[Core.lmCureContinent][3], NO_INT_VAR, 1, 1));
+                addToTbl(0, 2, 2, addText(-1, -1, 1, Core.getTime(Profile.current.survivalLevelStat[Core.lmCureContinent][1].get()), NO_INT_VAR, 1, 1));
+                addToTbl(0, 2, 3, addText(-1, -1, 1, "" + Profile.current.survivalLevelStat[Core.lmCureContinent][2], NO_INT_VAR, 1, 1));
             }
         } else {
             createTbl(2, 4, 10, -1);
         }
 
         if (ScreenCanvas.height > 176) {
-            addToTbl(0, 1, 0, addText(-1, -1, 1, Game.stringManager.getProperty("U_SCORE"), -99999, 1, 1));
+            addToTbl(0, 1, 0, addText(-1, -1, 1, Game.stringManager.getProperty("U_SCORE"), NO_INT_VAR, 1, 1));
             addToTbl(0, 0, 1, addImage(1095, 0, null, 1, 1, true));
-            addToTbl(0, 1, 1, addText(-1, -1, 1, "" + Core.fmGetEatedFood(), -99999, 1, 1));
+            addToTbl(0, 1, 1, addText(-1, -1, 1, "" + Core.fmGetEatedFood(), NO_INT_VAR, 1, 1));
         }
 
         addToTbl(0, 0, 2, addImage(1097, 0, null, 1, 1, true));
-        addToTbl(0, 1, 2, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), -99999, 1, 1));
+        addToTbl(0, 1, 2, addText(-1, -1, 1, Core.getTime(Core.gvLevelTime), NO_INT_VAR, 1, 1));
         addToTbl(0, 0, 3, addImage(1096, 0, null, 1, 1, true));
 
-        addToTbl(0, 1, 3, addText(-1, -1, 1, "" + Core.smLevelScore, -99999, 1, 1));
+        addToTbl(0, 1, 3, addText(-1, -1, 1, "" + Core.smLevelScore, NO_INT_VAR, 1, 1));
         if (uCraft.bYourCraftEnabled) {
             addButton(25, 1057, Game.stringManager.getProperty("SEND_RECORD"), 1, true, 1);
         }
@@ -4357,16 +4357,16 @@ public class GameDialog {
             dData[0] = dElementsCount;
             // The placeholder strings size the cells. The real values are written into
             // dElementsStr through the dData indexes at the end of this method.
-            addToTbl(0, 0, 1, addText(-1, -1, 4, "900", -99999, 1, 1));
+            addToTbl(0, 0, 1, addText(-1, -1, 4, "900", NO_INT_VAR, 1, 1));
             addToTbl(0, 1, 0, addImage(1097, -1, null, 1, 1, true));
             dData[2] = dElementsCount;
-            addToTbl(0, 1, 1, addText(-1, -1, 4, "9:00", -99999, 1, 1));
+            addToTbl(0, 1, 1, addText(-1, -1, 4, "9:00", NO_INT_VAR, 1, 1));
             addToTbl(0, 2, 0, addImage(1096, -1, null, 1, 1, true));
             dData[3] = dElementsCount;
-            addToTbl(0, 2, 1, addText(-1, -1, 4, "999999", -99999, 1, 1));
+            addToTbl(0, 2, 1, addText(-1, -1, 4, "999999", NO_INT_VAR, 1, 1));
             addToTbl(0, 3, 0, addImage(1099, -1, null, 1, 1, true));
             dData[1] = dElementsCount;
-            addToTbl(0, 3, 1, addText(-1, -1, 4, "1569", -99999, 1, 1));
+            addToTbl(0, 3, 1, addText(-1, -1, 4, "1569", NO_INT_VAR, 1, 1));
         } else {
             initTbl(4);
             if (Game.state == 6) {
@@ -4377,13 +4377,13 @@ public class GameDialog {
                 dData[4] = dElementsCount;
                 // The longest continent name sizes the cell; the selected name replaces it next.
                 // This branch indexes Const.CONTINENT without the -1 check used below.
-                addToTbl(2, 0, 0, addText(-1, -1, 4, getMaxStr(Const.CONTINENT, 4), -99999, 1, 1));
+                addToTbl(2, 0, 0, addText(-1, -1, 4, getMaxStr(Const.CONTINENT, 4), NO_INT_VAR, 1, 1));
                 dElementsStr[dData[4]] = Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]);
                 dData[3] = dElementsCount;
-                addToTbl(2, 0, 1, addText(-1, -1, 4, "99999", -99999, 1, 1));
-                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), -99999, 1, 1));
+                addToTbl(2, 0, 1, addText(-1, -1, 4, "99999", NO_INT_VAR, 1, 1));
+                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), NO_INT_VAR, 1, 1));
                 dData[1] = dElementsCount;
-                addToTbl(3, 0, 1, addText(-1, -1, 4, "99999", -99999, 1, 1));
+                addToTbl(3, 0, 1, addText(-1, -1, 4, "99999", NO_INT_VAR, 1, 1));
             } else {
                 createTbl(0, 1, 1, ScreenCanvas.width, Animation.getHeight(1091, 0), 0, 1084);
                 createTbl(1, 2, 1, ScreenCanvas.width >> 1, 0, 0, -1);
@@ -4391,16 +4391,16 @@ public class GameDialog {
                 createTbl(3, 1, 2, 0, 0, 0, -1);
                 dData[4] = dElementsCount;
                 String maxStr = getMaxStr(Const.CONTINENT, 4);
-                addToTbl(2, 0, 0, addText(-1, -1, 4, maxStr, -99999, 1, 1));
+                addToTbl(2, 0, 0, addText(-1, -1, 4, maxStr, NO_INT_VAR, 1, 1));
                 if (Core.lmGlobalSelected != -1) {
                     dElementsStr[dData[4]] = Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]);
                 }
 
                 dData[3] = dElementsCount;
-                addToTbl(2, 0, 1, addText(-1, -1, 4, "9999999", -99999, 1, 1));
-                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), -99999, 1, 1));
+                addToTbl(2, 0, 1, addText(-1, -1, 4, "9999999", NO_INT_VAR, 1, 1));
+                addToTbl(3, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("ALL"), NO_INT_VAR, 1, 1));
                 dData[0] = dElementsCount;
-                addToTbl(3, 0, 1, addText(-1, -1, 4, "9999999", -99999, 1, 1));
+                addToTbl(3, 0, 1, addText(-1, -1, 4, "9999999", NO_INT_VAR, 1, 1));
             }
         }
 
@@ -4432,12 +4432,12 @@ public class GameDialog {
             dData[4] = dElementsCount;
             if (ScreenCanvas.width > 128) {
 
-                addToTbl(2, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]) + ", " + Game.stringManager.getProperty("LEVEL_INFO") + " " + (Core.lmZoomedSelected + 1), -99999, 1, 1));
+                addToTbl(2, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty(Const.CONTINENT[Core.lmGlobalSelected]) + ", " + Game.stringManager.getProperty("LEVEL_INFO") + " " + (Core.lmZoomedSelected + 1), NO_INT_VAR, 1, 1));
             } else {
-                addToTbl(2, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("LEVEL_INFO") + " " + (Core.lmZoomedSelected + 1), -99999, 1, 1));
+                addToTbl(2, 0, 0, addText(-1, -1, 4, Game.stringManager.getProperty("LEVEL_INFO") + " " + (Core.lmZoomedSelected + 1), NO_INT_VAR, 1, 1));
             }
 
-            addToTbl(2, 0, 1, addText(-1, -1, 4, Game.stringManager.getProperty("PRESS_GAME"), -99999, 1, 1));
+            addToTbl(2, 0, 1, addText(-1, -1, 4, Game.stringManager.getProperty("PRESS_GAME"), NO_INT_VAR, 1, 1));
             calcTbl(2);
         }
 
@@ -4504,7 +4504,7 @@ public class GameDialog {
     }
 
     public static final void initLoseQDialog() {
-        addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), -99999, 1, 1);
+        addText(0, -1, 0, Game.stringManager.getProperty("LOSE_Q"), NO_INT_VAR, 1, 1);
         addButton(8, 1057, Game.stringManager.getProperty("RESTART"), 1, true, 1);
         if (Game.strSMSLifeParams != null) {
             addButton(39, 1057, Game.stringManager.getProperty("SMS_WIN"), 1, true, 1);
@@ -4521,7 +4521,7 @@ public class GameDialog {
         dInit = true;
         dType = 8;
         dPreType = 8;
-        addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
+        addText(-1, -1, 0, Game.stringManager.getProperty(str), NO_INT_VAR, 1, 1);
         addButton(5, 1057, "OK", 1, false, 1);
         dNeedBack = false;
         calcDialog(1075);
@@ -4534,11 +4534,11 @@ public class GameDialog {
         dType = 8;
         dPreType = 8;
         if (ScreenCanvas.height > 176 && top != null) {
-            addText(-1, 1063, 0, Game.stringManager.getProperty(top), -99999, 1, 1);
+            addText(-1, 1063, 0, Game.stringManager.getProperty(top), NO_INT_VAR, 1, 1);
         }
 
         if (str != null) {
-            addText(-1, -1, 0, Game.stringManager.getProperty(str), -99999, 1, 1);
+            addText(-1, -1, 0, Game.stringManager.getProperty(str), NO_INT_VAR, 1, 1);
         }
 
         addButton(9, 1057, Game.stringManager.getProperty("CONTINUE"), 1, false, 1);
@@ -4830,9 +4830,9 @@ public class GameDialog {
 			String name = i < record.length ? names[i] : "---";
 			String strRecord = i < record.length ? ("" + record[i][ bNormal ? 0 : 1 ]) : "---";
 
-			addToTbl( 0, 0, 1 + i, addText( -1, -1, font, (i + 1) + ". ", -99999, 1, 1 ) );
-			addToTbl( 0, 1, 1 + i, addText( -1, -1, font, name, -99999, 1, 1 ) );
-			addToTbl( 0, 2, 1 + i, addText( -1, -1, font, strRecord, -99999, 1, 1 ) );
+			addToTbl( 0, 0, 1 + i, addText( -1, -1, font, (i + 1) + ". ", NO_INT_VAR, 1, 1 ) );
+			addToTbl( 0, 1, 1 + i, addText( -1, -1, font, name, NO_INT_VAR, 1, 1 ) );
+			addToTbl( 0, 2, 1 + i, addText( -1, -1, font, strRecord, NO_INT_VAR, 1, 1 ) );
 		}
 
 		addButton( 18, 1057, Game.stringManager.getProperty("BACK"), 1, false, 1  );//"Назад"
@@ -4876,22 +4876,22 @@ public class GameDialog {
 			// font 0.
 			if( i != index ) {
 				// Screens 176 pixels high or less show the place without the ". " suffix.
-				addToTbl( 0, 0, i + 1, addText( -1, -1, 0, ScreenCanvas.height <= 176 ? ("" + places[i]) : ( places[i] + ". "), -99999, 1, 1 ) );
+				addToTbl( 0, 0, i + 1, addText( -1, -1, 0, ScreenCanvas.height <= 176 ? ("" + places[i]) : ( places[i] + ". "), NO_INT_VAR, 1, 1 ) );
 				// On screens up to 400 pixels high, names longer than 8 characters are cut to 7
 				// plus "...". For example, a 10-character name becomes 7 characters plus "...". An
 				// 8-character name is kept whole.
 				if( ScreenCanvas.height <= 400 )
-					addToTbl( 0, 1, i + 1, addText( -1, -1, 0, names[i].length() <= 8 ? names[i] : names[i].substring( 0, 7 ) + "...", -99999, 1, 1 ) );
+					addToTbl( 0, 1, i + 1, addText( -1, -1, 0, names[i].length() <= 8 ? names[i] : names[i].substring( 0, 7 ) + "...", NO_INT_VAR, 1, 1 ) );
 				else
-					addToTbl( 0, 1, i + 1, addText( -1, -1, 0, names[i], -99999, 1, 1 ) );
-				addToTbl( 0, 2, i + 1, addText( -1, -1, 0, "" + records[i], -99999, 1, 1 ) );
+					addToTbl( 0, 1, i + 1, addText( -1, -1, 0, names[i], NO_INT_VAR, 1, 1 ) );
+				addToTbl( 0, 2, i + 1, addText( -1, -1, 0, "" + records[i], NO_INT_VAR, 1, 1 ) );
 			} else {
-				addToTbl( 0, 0, i + 1, addText( -1, -1, 1, ScreenCanvas.height <= 176 ? ("" + places[i]) : ( places[i] + ". "), -99999, 1, 1 ) );
+				addToTbl( 0, 0, i + 1, addText( -1, -1, 1, ScreenCanvas.height <= 176 ? ("" + places[i]) : ( places[i] + ". "), NO_INT_VAR, 1, 1 ) );
 				if( ScreenCanvas.height <= 400 )
-					addToTbl( 0, 1, i + 1, addText( -1, -1, 1, names[i].length() <= 8 ? names[i] : names[i].substring( 0, 7 ) + "...", -99999, 1, 1 ) );
+					addToTbl( 0, 1, i + 1, addText( -1, -1, 1, names[i].length() <= 8 ? names[i] : names[i].substring( 0, 7 ) + "...", NO_INT_VAR, 1, 1 ) );
 				else
-					addToTbl( 0, 1, i + 1, addText( -1, -1, 1, names[i], -99999, 1, 1 ) );
-				addToTbl( 0, 2, i + 1, addText( -1, -1, 1, "" + records[i], -99999, 1, 1 ) );
+					addToTbl( 0, 1, i + 1, addText( -1, -1, 1, names[i], NO_INT_VAR, 1, 1 ) );
+				addToTbl( 0, 2, i + 1, addText( -1, -1, 1, "" + records[i], NO_INT_VAR, 1, 1 ) );
 			}
 		}
 		
@@ -4911,8 +4911,8 @@ public class GameDialog {
 	// диалог начальной настройки взаимодействия с uCraft
 	public final static void inituCraftDialog() {
 		dPreType = 17;		
-		addText( -1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1 );
-		addText( -1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " " + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), -99999, 1, 1 );
+		addText( -1, 1063, 2, Game.stringManager.getProperty("UCRAFT"), NO_INT_VAR, 1, 1 );
+		addText( -1, -1, 0, Game.stringManager.getProperty("UCRAFT_ABOUT") + " " + Game.stringManager.getProperty("UCRAFT_REG_AUTH"), NO_INT_VAR, 1, 1 );
 		addButton( 5, 1057, Game.stringManager.getProperty("YES"), 0, true, 1  );
 		addButton( 6, 1057, Game.stringManager.getProperty("NO"), 1, true, 1  );		
 		dNeedBack = false;
@@ -4922,7 +4922,7 @@ public class GameDialog {
 
 	// диалог меню пользователя uCraft
 	public final static void initSendRecordDialog() {
-		addText( -1, -1, 2, Game.stringManager.getProperty("UCRAFT"), -99999, 1, 1 );
+		addText( -1, -1, 2, Game.stringManager.getProperty("UCRAFT"), NO_INT_VAR, 1, 1 );
 		addButton( 26, 1057, Game.stringManager.getProperty("REGISTRATION"), 1, true, 1  );
 		addButton( 27, 1057, Game.stringManager.getProperty("LOGIN"), 1, true, 1  );
 		// In state 17 sending uses id 42 and a Cancel button, with 32 as the previous dialog.
@@ -4948,26 +4948,26 @@ public class GameDialog {
 		// record[1..3] are the global, month and week positions.
 		if( record != null && record.length == 4 )
 		{	
-			addText( -1, -1, 2, Game.stringManager.getProperty("RECORDS"), -99999, 1, 1  );
+			addText( -1, -1, 2, Game.stringManager.getProperty("RECORDS"), NO_INT_VAR, 1, 1  );
 			
 			switch( record[0] )
 			{
 				case -1:
-					addText( -1, -1, 0, Game.stringManager.getProperty("U_CODE_ERROR"), -99999, 1, 1 );
+					addText( -1, -1, 0, Game.stringManager.getProperty("U_CODE_ERROR"), NO_INT_VAR, 1, 1 );
 					break;
 					
 				default:
 					if( Core.gmSurvivalMode)
-						addText( -1, -1, 0, Game.stringManager.getProperty("SCORE") + ": " + Profile.current.survivalRecords[1], -99999, 1, 1  );
+						addText( -1, -1, 0, Game.stringManager.getProperty("SCORE") + ": " + Profile.current.survivalRecords[1], NO_INT_VAR, 1, 1  );
 					else
-						addText( -1, -1, 0, Game.stringManager.getProperty("COIN") + ": " + Profile.current.gameRecords[0], -99999, 1, 1  );
+						addText( -1, -1, 0, Game.stringManager.getProperty("COIN") + ": " + Profile.current.gameRecords[0], NO_INT_VAR, 1, 1  );
 								
-					addText( -1, -1, 0, Game.stringManager.getProperty("U_GLOBAL_RECORD") + ": " + record[1] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1  );
+					addText( -1, -1, 0, Game.stringManager.getProperty("U_GLOBAL_RECORD") + ": " + record[1] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1  );
 					// In hidden mode only the global position is shown, and the button leading to
 					// the online table is left out.
 					if(!uCraft.bYourCraftHiddenMode){
-						addText( -1, -1, 0, Game.stringManager.getProperty("U_MONTH_RECORD") + ": " + record[2] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1  );
-						addText( -1, -1, 0, Game.stringManager.getProperty("U_WEEK_RECORD") + ": " + record[3] + " " + Game.stringManager.getProperty("U_POS"), -99999, 1, 1  );
+						addText( -1, -1, 0, Game.stringManager.getProperty("U_MONTH_RECORD") + ": " + record[2] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1  );
+						addText( -1, -1, 0, Game.stringManager.getProperty("U_WEEK_RECORD") + ": " + record[3] + " " + Game.stringManager.getProperty("U_POS"), NO_INT_VAR, 1, 1  );
 					}
 					break;
 			}
@@ -5016,7 +5016,7 @@ public class GameDialog {
 			if( s == null || s.length() == 0 )
 				s = "" + code;
 		}
-		addText( -1, -1, 0, s , -99999, 1, 1 );
+		addText( -1, -1, 0, s , NO_INT_VAR, 1, 1 );
 		dNeedBack = false;
 		
 		if( code == 0 ) // код 0 говорит об успешной реализации события
@@ -5041,7 +5041,7 @@ public class GameDialog {
 		dPreType = 0;
 		
 		String s = PackFont.format( Game.stringManager.getProperty("ABOUT"), new String[]{ Game.strVersionPROVID + getDemoSign( Game.strVersionPROVID ) } ) + getDefenceSign( Game.strVersionPROVID );
-		addText( -1, -1, 0, s, -99999, 1, 1 );
+		addText( -1, -1, 0, s, NO_INT_VAR, 1, 1 );
 		
 		// Menu and Support are offered only when a support URL exists, the dialog type is 23 and
 		// YourCraft is enabled.
@@ -5073,7 +5073,7 @@ public class GameDialog {
 		dInit = true;
 		dType = 39;
 		dPreType = 39;
-		addText( -1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), -99999, 1, 1 );
+		addText( -1, -1, 4, Game.stringManager.getProperty("SURVIVAL_MESSAGE"), NO_INT_VAR, 1, 1 );
 		addButton( 5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1  );
 		dNeedBack = false;
 		calcDialog(1084);
@@ -5083,7 +5083,7 @@ public class GameDialog {
 	// диалоговое окно с сообщением о том, что введенное имя занято
 	public final static void initNameExistDialog() {
 		dPreType = 25;		
-		addText( -1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), -99999, 1, 1 );
+		addText( -1, -1, 0, Game.stringManager.getProperty("NAME_EXIST"), NO_INT_VAR, 1, 1 );
 		addButton( 5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1  );
 		if( Game.state == 1 ) {
 			dStartY = Animation.getHeight( 22529, 0 );
@@ -5101,7 +5101,7 @@ public class GameDialog {
 		dInit = true;
 		dType = 26;
 		dPreType = 26;
-		addText( -1, -1, 4, Game.stringManager.getProperty( code ), -99999, 1, 1 );
+		addText( -1, -1, 4, Game.stringManager.getProperty( code ), NO_INT_VAR, 1, 1 );
 		addButton( 5, 1057, "OK", 1, false, 1  );
 		if( Game.state == 1 ) {
 			dStartY = Animation.getHeight( 22529, 0 );
@@ -5174,7 +5174,7 @@ public class GameDialog {
 		dData = new int[HELP_DATA_SIZE];
 		dData[0] = from;
 		dData[1] = 0;
-		addText( -1, 1063, 0, strHead, -99999, 1, 1);
+		addText( -1, 1063, 0, strHead, NO_INT_VAR, 1, 1);
 
 		if (from == 1) {
 			addImage(1026, -1, null, 1, 1, true);
@@ -5188,7 +5188,7 @@ public class GameDialog {
 				start = Game.stringManager.getProperty(strData[i]);
 			}
 		}
-		addText( -1, -1, 0, start, -99999, 1, 1);
+		addText( -1, -1, 0, start, NO_INT_VAR, 1, 1);
 		addButton(18, 1057,
 				Game.stringManager.getProperty("BACK"), 1, false, 1);
 		dNeedBack = false;
@@ -5216,7 +5216,7 @@ public class GameDialog {
 		clean();
 		dType = 29;
 		dPreType = dType;
-		addText( -1, -1, 0, Game.stringManager.getProperty("SMS_ERR"), -99999, 1, 1);
+		addText( -1, -1, 0, Game.stringManager.getProperty("SMS_ERR"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057,
 				Game.stringManager.getProperty("OK"), 1, false, 1);
 		if (Game.state == 1) {
@@ -5238,7 +5238,7 @@ public class GameDialog {
 		dInit = true;
 		dType = 30;
 		dPreType = dType;
-		addText( -1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[i]), -99999, 1, 1);
+		addText( -1, -1, 1, Game.stringManager.getProperty(Const.STR_ACH_DATA[i]), NO_INT_VAR, 1, 1);
 		if (ScreenCanvas.height > 310) {
 			// The achievement index is used as the frame, falling back to frame 0 when there are
 			// fewer frames.
@@ -5247,7 +5247,7 @@ public class GameDialog {
 		}
 		Integer[] data = new Integer[]{new Integer(Const.ACH_COUNT_DATA[i])};
 		addText( -1, -1, 0,
-				PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]), data), -99999, 1, 1);
+				PackFont.format(Game.stringManager.getProperty(Const.STR_ACH_TXT_DATA[i]), data), NO_INT_VAR, 1, 1);
 		Core.amNewAch[i] = 1;
 		ACH_FROM_MENU = false;
 		if (dType == 30 && ScreenCanvas.height > 176) {
@@ -5265,7 +5265,7 @@ public class GameDialog {
 
 	private static final void initAchInfoDialogNewAchQ() {
 		dType = 38;
-		addText( -1, -1, 0, Game.stringManager.getProperty("SYAQ"), -99999, 1, 1);
+		addText( -1, -1, 0, Game.stringManager.getProperty("SYAQ"), NO_INT_VAR, 1, 1);
 		addButton(5, 1057,
 				Game.stringManager.getProperty("YES"), 0, true, 1);
 		addButton(6, 1057,
@@ -5308,7 +5308,7 @@ public class GameDialog {
 			}
 		}
 		addToTbl(2, 0, 0, addText( -1, -1, 0, start,
-				-99999, 1, 1));
+				NO_INT_VAR, 1, 1));
 		if (uCraft.bYourCraftEnabled) {
 			addToTbl(1, 0, 0, addButton(46, 1057,
 					Game.stringManager.getProperty("SYNCH"), 1, true, 1));
