@@ -1325,7 +1325,7 @@ public class Game implements Const {
             if (strRegions.length == 1) {
                 if (strNumbers[0].length() > 0 && strPrefixes[0].length() > 0 && strPrices[0].length() > 0) {
                     ret_val = new String[4];
-                    ret_val[0] = null;
+                    ((Object[]) ret_val)[0] = null;
                     ret_val[1] = strNumbers[0];
                     ret_val[2] = strPrefixes[0];
                     ret_val[3] = strPrices[0];
