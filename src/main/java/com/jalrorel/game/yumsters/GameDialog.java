@@ -4018,7 +4018,7 @@ public class GameDialog {
 			case 24:
 				// demo: the full version button returns to the main menu
 				dPreType = 0;
-				addText(-1, -1, 0, Game.stringManager.getProperty("DEMO"), NO_INT_VAR, 1, 1);
+				addText(-1, -1, 0, Game.stringManager.getProperty("DEMO"), -99999, 1, 1);
 				addButton(52, 1057, Game.stringManager.getProperty("FULL_VER"), 1, false, 1);
 				if (Game.state == 1) {
 					dStartY = Animation.getHeight(22529, 0);
@@ -4047,7 +4047,7 @@ public class GameDialog {
 				initChooseLanguage();
 				break;
 			case 34:
-				addText(-1, -1, 0, Game.stringManager.getProperty("ACTIVATION"), NO_INT_VAR, 1, 1);
+				addText(-1, -1, 0, Game.stringManager.getProperty("ACTIVATION"), -99999, 1, 1);
 				addButton(5, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
 				if (Game.state == 1) {
 					dStartY = Animation.getHeight(22529, 0);
@@ -4064,13 +4064,13 @@ public class GameDialog {
 				dPreType = type;
 				if (type == 35) {
 					if (Main.currentGame.defenceSMSParams != null && Main.currentGame.defenceSMSParams[1] != null) {
-						addText(-1, -1, 0, Main.currentGame.defenceSMSParams[1], NO_INT_VAR, 1, 1);
+						addText(-1, -1, 0, Main.currentGame.defenceSMSParams[1], -99999, 1, 1);
 					}
 					addButton(5, 1057, Game.stringManager.getProperty("OK"), 0, true, 1);
 					addButton(6, 1057, Game.stringManager.getProperty("CANCEL"), 1, true, 1);
 				} else {
 					if (Game.ANDROID_CRC_DEFENCE_MESSAGES.length > Game.ANDROID_CRC_DEFENCE_MESS_IND_BUTTON) {
-						addText(-1, -1, 0, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_HEADER]), NO_INT_VAR, 1, 1);
+						addText(-1, -1, 0, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_HEADER]), -99999, 1, 1);
 						addButton(6, 1057, new String(Game.ANDROID_CRC_DEFENCE_MESSAGES[Game.ANDROID_CRC_DEFENCE_MESS_IND_BUTTON]), 1, false, 1);
 					} else {
 						addButton(6, 1057, Game.stringManager.getProperty("OK"), 1, false, 1);
